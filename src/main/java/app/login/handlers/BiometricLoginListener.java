@@ -1,0 +1,135 @@
+package app.login.handlers;
+
+import android.hardware.biometrics.BiometricPrompt;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+import android.os.CancellationSignal;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
+import android.security.keystore.KeyProperties;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+
+import androidx.core.content.ContextCompat;
+
+import app.login.fingerprint.FingerprintHandler;
+import auth.BiometricAuthCallback;
+import app.login.helpers.BiometricLoginManager;
+import app.login.helpers.CancelListener;
+import app.login.helpers.NegativeButtonListener;
+import app.ui.UiUtils;
+import net.drarimex.vote.R;
+import net.drarimex.vote.fragments.LoginEmailFragment;
+
+/**
+ * Listener for biometric login
+ **/
+public final class BiometricLoginListener implements View.OnClickListener {
+
+    private final LoginEmailFragment fragment;
+
+    public BiometricLoginListener(final LoginEmailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+
+        final String lastToken = UiUtils.getPreference("token_copy", String.class);
+        if (!lastToken.isEmpty()) {
+            final BiometricLoginManager loginManager = fragment.loginManager;
+            if (Build.VERSION.SDK_INT >= 28) {
+                if (loginManager.isBiometricSupported()) {
+                    final BiometricPrompt prompt = new BiometricPrompt.Builder(loginManager.context)
+                            .setTitle(loginManager.context.getString(R.string.biometric_authentication))
+                            .setSubtitle(loginManager.context.getString(R.string.auth_required))
+                            .setDescription(loginManager.context.getString(R.string.auth_required_description))
+                            .setNegativeButton(loginManager.context.getString(R.string.cancel),
+                                               loginManager.activity.getMainExecutor(),
+                                               NegativeButtonListener.INSTANCE)
+                            .build();
+                    final CancellationSignal cancellationSignal = new CancellationSignal();
+                    cancellationSignal.setOnCancelListener(CancelListener.INSTANCE);
+                    prompt.authenticate(cancellationSignal, loginManager.activity.getMainExecutor(),
+                                        new BiometricAuthCallback(loginManager));
+                }
+            } else if (loginManager.isBiometricSupported()) {
+                // Older devices: fingerprint authentication with a keystore-backed cipher
+                try {
+                    loginManager.keyStore = KeyStore.getInstance("AndroidKeyStore");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final KeyGenerator keyGenerator;
+                try {
+                    keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
+                } catch (NoSuchAlgorithmException | NoSuchProviderException e) {
+                    throw new RuntimeException("Failed to get KeyGenerator instance", e);
+                }
+                boolean cipherReady;
+                try {
+                    loginManager.keyStore.load(null);
+                    final KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder("app_biometric_key",
+                            KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                            .setBlockModes("CBC");
+                    cipherReady = true;
+                    keyGenerator.init(builder.setUserAuthenticationRequired(true)
+                                              .setEncryptionPaddings("PKCS7Padding")
+                                              .build());
+                    keyGenerator.generateKey();
+                } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException | IOException e) {
+                    throw new RuntimeException(e);
+                }
+                try {
+                    loginManager.cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+                } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
+                    throw new RuntimeException("Failed to get Cipher", e);
+                }
+                try {
+                    loginManager.keyStore.load(null);
+                    final SecretKey key = (SecretKey) loginManager.keyStore.getKey("app_biometric_key", null);
+                    loginManager.cipher.init(Cipher.ENCRYPT_MODE, key);
+                } catch (KeyPermanentlyInvalidatedException e) {
+                    cipherReady = false;
+                } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException e) {
+                    throw new RuntimeException("Failed to init Cipher", e);
+                }
+                if (cipherReady) {
+                    final FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(loginManager.cipher);
+                    final FingerprintHandler handler = new FingerprintHandler(loginManager.context, loginManager.activity);
+                    final FingerprintManager fingerprintManager = loginManager.fingerprintManager;
+                    handler.cancellationSignal = new CancellationSignal();
+                    if (ContextCompat.checkSelfPermission(handler.context, "android.permission.USE_FINGERPRINT") == 0) {
+                        fingerprintManager.authenticate(cryptoObject, handler.cancellationSignal, 0, handler, null);
+                    }
+                    final LinearLayout dialogContent = (LinearLayout) loginManager.activity.findViewById(R.id.dialog_fingerprint_content);
+                    final View shadowView = loginManager.activity.findViewById(R.id.shadow_fp_dialog_view);
+                    if (dialogContent != null && shadowView != null) {
+                        loginManager.activity.findViewById(R.id.dialog_fingerprint_content).setVisibility(View.VISIBLE);
+                        loginManager.activity.findViewById(R.id.shadow_fp_dialog_view).setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        } else {
+            Toast.makeText(fragment.context, R.string.login_first_biometrics, Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.login.handlers;
+
+import android.view.View;
+
+import app.ui.UiUtils;
+import net.drarimex.vote.activities.LoginActivity;
+import net.drarimex.vote.client.Client;
+import net.drarimex.vote.fragments.CodeFragment;
+
+/**
+ * Listener for password submission
+ **/
+public final class PasswordSubmitListener implements View.OnClickListener {
+
+    private final CodeFragment codeFragment;
+
+    public PasswordSubmitListener(final CodeFragment codeFragment) {
+        this.codeFragment = codeFragment;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        codeFragment.code = UiUtils.getPreference("email_copy", String.class);
+        codeFragment.pendingCode = UiUtils.getPreference("password", String.class);
+
+        ((LoginActivity) codeFragment.activity).progressDialog.show();
+        final Client client = new Client();
+        client.checkLoginPass(codeFragment.code, codeFragment.pendingCode)
+                .enqueue(new CodeLoginPassCallback(codeFragment));
+    }
+}

@@ -1,0 +1,29 @@
+package app.tasks;
+
+import java.util.concurrent.Executor;
+
+import javax.annotation.concurrent.GuardedBy;
+
+public final class OnCompleteDispatcher<TResult> implements TaskListener<TResult> {
+    public final Executor executor;
+    public final Object lock = new Object();
+    @GuardedBy("mLock")
+    public OnCompleteListener<TResult> listener;
+
+    public OnCompleteDispatcher(Executor executor, OnCompleteListener<TResult> onCompleteListener) {
+        this.executor = executor;
+        this.listener = onCompleteListener;
+    }
+
+    @Override // app.tasks.TaskListener
+    public final void onComplete(Task<TResult> task) {
+        synchronized (this.lock) {
+            if (this.listener == null) {
+                return;
+            }
+        }
+        // The runnable is posted outside the lock. It reads listener again under the lock, because
+        // listener may become null before the executor runs it.
+        this.executor.execute(new CompleteDispatchRunnable(this, task));
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+import android.view.MenuItem;
+
+import net.drarimex.vote.activities.MainActivity;
+
+public final class MenuCheckListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public MenuCheckListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * On cancel, re-checks the menu item whose id is in selectedItemId and navigates to it.
+     * Menu.findItem returns null when no item has that id.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity mainActivity = this.activity;
+        MenuItem item = mainActivity.navigationView.getMenu().findItem(mainActivity.selectedItemId);
+        item.setChecked(true);
+        mainActivity.navigateToItem(item);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import net.drarimex.vote.activities.MainActivity;
+
+public final class MenuFirstItemListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public MenuFirstItemListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Looks up the item by its id 0, not by its position, and hands it to handleMenuItem.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity mainActivity = this.activity;
+        mainActivity.handleMenuItem(mainActivity.navigationView.getMenu().findItem(0));
+    }
+}

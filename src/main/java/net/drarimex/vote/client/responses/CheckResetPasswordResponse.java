@@ -1,0 +1,4 @@
+package net.drarimex.vote.client.responses;
+
+public class CheckResetPasswordResponse {
+}
