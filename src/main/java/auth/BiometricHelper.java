@@ -8,6 +8,9 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.widget.Toast;
 
+import androidx.biometric.BiometricManager;
+import androidx.core.content.ContextCompat;
+
 import app.ui.listeners.AppActivity;
 
 import java.security.KeyStore;
@@ -22,7 +25,7 @@ import net.drarimex.vote.R;
  */
 public class BiometricHelper {
 
-    public b.d.a_2 biometricCompat;
+    public BiometricManager biometricCompat;
     public Cipher cipher;
     public KeyStore keyStore;
 
@@ -49,7 +52,7 @@ public class BiometricHelper {
                     this.activity.getSystemService(Context.FINGERPRINT_SERVICE);
         }
         this.loginHandler = new TokenLoginHandler(this.activity, this.context);
-        this.biometricCompat = new b.d.a_2(context);
+        this.biometricCompat = BiometricManager.from(context);
     }
 
     /**
@@ -65,15 +68,15 @@ public class BiometricHelper {
             if (!keyguardManager.isKeyguardSecure()) {
                 Toast toast = Toast.makeText(context, R.string.lock_not_enabled, Toast.LENGTH_SHORT);
                 toast.show();
-            } else if (b.i.c.a_2.a(context, Manifest.permission.USE_BIOMETRIC) != PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_BIOMETRIC) != PackageManager.PERMISSION_GRANTED) {
                 Toast toast = Toast.makeText(context, R.string.fingerprint_not_enabled, Toast.LENGTH_SHORT);
                 toast.show();
             } else {
-                // Below API 29, or when biometricCompat.a() is not 0, fingerprint hardware alone
+                // Below API 29, or when biometricCompat.canAuthenticate() is not 0, fingerprint hardware alone
                 // is enough. Unlike the older branch, no enrolled-finger check is made.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // 0: biometric authentication can be used
-                    if (this.biometricCompat.a() == 0) {
+                    if (this.biometricCompat.canAuthenticate() == 0) {
                         return true;
                     }
                 }
@@ -93,7 +96,7 @@ public class BiometricHelper {
             }
             else
             {
-                if (b.i.c.a_2.a(context,
+                if (ContextCompat.checkSelfPermission(context,
                         Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED)
                 {
                     Toast.makeText(context,

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import app.ui.UiUtils;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
-import k.b_2;
-import k.d_2;
-import k.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import net.drarimex.vote.App;
 import net.drarimex.vote.R;
@@ -22,7 +22,7 @@ import net.drarimex.vote.models.User;
  * Handles the token-login reply. A non-empty table logs the user in; anything else sends the user
  * back to the login screen.
  */
-public class LoginCallback implements d_2<CheckCodeResponse> {
+public class LoginCallback implements Callback<CheckCodeResponse> {
 
     public final TokenLoginHandler handler;
     public final boolean resetDomain;
@@ -30,12 +30,12 @@ public class LoginCallback implements d_2<CheckCodeResponse> {
     public final String token;
 
     @Override
-    public void b(b_2<CheckCodeResponse> call, x<CheckCodeResponse> response) {
+    public void onResponse(Call<CheckCodeResponse> call, Response<CheckCodeResponse> response) {
         // An unsuccessful response, a null body or an empty table all end in redirectToLogin.
         // Otherwise the first table entry is taken as the user.
-        if (response.a()) {
+        if (response.isSuccessful()) {
 
-            CheckCodeResponse checkCodeResponse = response.b;
+            CheckCodeResponse checkCodeResponse = response.body();
             if (checkCodeResponse == null || checkCodeResponse.getTable() == null ||
                     checkCodeResponse.getTable().isEmpty()) {
                 TokenLoginHandler.redirectToLogin(this.handler);
@@ -66,18 +66,18 @@ public class LoginCallback implements d_2<CheckCodeResponse> {
             new Client().updateLangOnDB(
                     this.email,
                     this.token,
-                    this.handler.context.getString(R.string.lang_code)).j(new d_2<g0>() {
+                    this.handler.context.getString(R.string.lang_code)).enqueue(new Callback<ResponseBody>() {
                 // Both failure and success open home, so the language update never blocks login.
                 // The update sends the email and token this callback was given, not the saved
                 // user's.
                 @Override
-                public void a(b_2<g0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     LoginCallback.this.handler.activity.startActivity(intent);
                     LoginCallback.this.handler.activity.finish();
                 }
 
                 @Override
-                public void b(b_2<g0> call, x<g0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     LoginCallback.this.handler.activity.startActivity(intent);
                     LoginCallback.this.handler.activity.finish();
                 }
@@ -100,7 +100,7 @@ public class LoginCallback implements d_2<CheckCodeResponse> {
      * to connectivity.
      */
     @Override
-    public void a(b_2<CheckCodeResponse> call, Throwable t) {
+    public void onFailure(Call<CheckCodeResponse> call, Throwable t) {
         TokenLoginHandler.redirectToLogin(this.handler);
     }
 }

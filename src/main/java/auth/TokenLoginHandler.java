@@ -20,12 +20,12 @@ public class TokenLoginHandler {
     }
 
     /**
-     * Shows the activity's progress helper first. LoginCallback handles every outcome of the
+     * Shows the activity's progress dialog first. LoginCallback handles every outcome of the
      * check.
      */
     public void loginWithToken(String email, String token) {
-        this.activity.helper.show();
-        new Client().checkLoginWithToken(email, token).j(new LoginCallback(this, false, email, token));
+        this.activity.progressDialog.show();
+        new Client().checkLoginWithToken(email, token).enqueue(new LoginCallback(this, false, email, token));
     }
 
     /**

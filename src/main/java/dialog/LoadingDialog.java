@@ -10,14 +10,14 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import b.b.c.f_2;
+import androidx.appcompat.app.AlertDialog;
 
 import net.drarimex.vote.R;
 
 /**
  * A spinner-only dialog on a transparent style that the user cannot dismiss.
  */
-public class LoadingDialog extends f_2 {
+public class LoadingDialog extends AlertDialog {
 
     public LoadingDialog(Context context) {
         super(context, R.style.TransparentProgressDialog);
@@ -30,9 +30,7 @@ public class LoadingDialog extends f_2 {
                         new PorterDuffColorFilter(0xFF21B1FF, PorterDuff.Mode.SRC_ATOP));
         layout.setGravity(Gravity.CENTER);
         layout.addView(pb);
-        this.d.h = layout;
-        this.d.i = 0;
-        this.d.n = false;
+        this.setView(layout);
         // Back presses cannot close it; the code that shows it must dismiss it.
         this.setCancelable(false);
     }

@@ -22,12 +22,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.f_2;
-import b.b.g.v0;
-import b.i.k.k_2;
-import b.i.k.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.ColorUtils;
 
 import app.concurrent.NamedThreadFactory;
 import app.ui.drawable.BehaviorStrategy;
@@ -35,23 +33,20 @@ import app.ui.drawable.DefaultBehavior;
 import app.ui.drawable.ElevationDrawable;
 import app.ui.drawable.ExtendedBehavior;
 import app.ui.elevation.ElevationOverlay;
-import app.ui.reveal.CircularRevealWidget;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import com.google.firebase.components.Component;
+import com.google.firebase.crashlytics.internal.common.ExecutorUtils;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
-
-import d.d.b.g.c_2;
-import d.d.b.g.d_2;
-import d.d.b.h.e.k.n0;
-import d.d.b.h.e.k.o0;
-import d.d.b.r.e_2;
 
 import fingerprint.GsonUtils;
 
 import auth.NetworkStateCallback;
 
-import i.s;
+import okhttp3.HttpUrl;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -59,14 +54,11 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 import java.util.TimeZone;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.KotlinVersion;
 
@@ -107,7 +99,6 @@ public final class UiUtils {
             float parentElevation = 0.0f;
             for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
                 View parentView = (View) parent;
-                WeakHashMap<View, p> animators = k_2.a;
                 parentElevation += parentView.getElevation();
             }
             ElevationDrawable.State state = elevationDrawable.state;
@@ -157,14 +148,9 @@ public final class UiUtils {
     }
 
     public static ExecutorService newNamedExecutor(String name) {
-        // The counter starts at 1 and is handed to the thread factory along with the name.
-        AtomicLong threadCount = new AtomicLong(1L);
-        ExecutorService executorService = Executors.newSingleThreadExecutor(new n0(name, threadCount));
-        TimeUnit timeUnit = TimeUnit.SECONDS;
-        // Every call registers one more JVM shutdown hook thread, which receives this executor,
-        // the name and a 2-second value.
-        Runtime.getRuntime().addShutdownHook(new Thread(new o0(name, executorService, 2L, timeUnit), "Crashlytics Shutdown Hook for " + name));
-        return executorService;
+        // One named thread; every call registers one more JVM shutdown hook that waits up to
+        // 2 seconds for this executor.
+        return ExecutorUtils.buildSingleThreadExecutorService(name);
     }
 
     /**
@@ -178,12 +164,8 @@ public final class UiUtils {
         return false;
     }
 
-    public static d_2<?> buildRegistration(String name, String version) {
-        d.d.b.r.a_2 libraryVersion = new d.d.b.r.a_2(name, version);
-        d_2.b_2 builder = d_2.a(e_2.class);
-        builder.d = 1;
-        builder.c(new c_2(libraryVersion));
-        return builder.b();
+    public static Component<?> buildRegistration(String name, String version) {
+        return LibraryVersionComponent.create(name, version);
     }
 
     /**
@@ -205,13 +187,12 @@ public final class UiUtils {
         // built.
         String title = context.getString(titleRes);
         String message = context.getString(messageRes);
-        f_2.a_2 builder = new f_2.a_2(context);
-        AlertController.b_2 params = builder.a;
-        params.d = title;
-        params.f = message;
-        builder.d(R.string.ok, null);
-        builder.a.k = true;
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.setCancelable(true);
+        builder.create().show();
     }
 
     public static int resolveThemeColor(View view, int attr) {
@@ -228,7 +209,6 @@ public final class UiUtils {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ThreadLocal<TypedValue> typedValueCache = b.b.d.a.a_2.a;
                 ColorStateList colorStateList = context.getColorStateList(resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
@@ -239,20 +219,19 @@ public final class UiUtils {
     }
 
     /**
-     * Same fallback order as getColorStateListOrDefault, ending with tintTypedArray.c(index).
+     * Same fallback order as getColorStateListOrDefault, ending with tintTypedArray.getColorStateList(index).
      */
-    public static ColorStateList getToolbarColorStateList(Context context, v0 tintTypedArray, int index) {
-        if (tintTypedArray.b_4.hasValue(index)) {
-            int resourceId = tintTypedArray.b_4.getResourceId(index, 0);
+    public static ColorStateList getToolbarColorStateList(Context context, TintTypedArray tintTypedArray, int index) {
+        if (tintTypedArray.hasValue(index)) {
+            int resourceId = tintTypedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ThreadLocal<TypedValue> typedValueCache = b.b.d.a.a_2.a;
                 ColorStateList colorStateList = context.getColorStateList(resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
             }
         }
-        return tintTypedArray.c(index);
+        return tintTypedArray.getColorStateList(index);
     }
 
     /**
@@ -295,7 +274,7 @@ public final class UiUtils {
      * 100.
      */
     public static int blendColor(int background, int overlay, float alphaFraction) {
-        return b.i.d.a_2.a(b.i.d.a_2.c(overlay, Math.round(Color.alpha(overlay) * alphaFraction)), background);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlay, Math.round(Color.alpha(overlay) * alphaFraction)), background);
     }
 
     /**
@@ -377,9 +356,9 @@ public final class UiUtils {
         animatorSet.playTogether(list);
     }
 
-    public static String buildUrl(s url) {
-        String path = url.f();
-        String query = url.h();
+    public static String buildUrl(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         // With no query the result has no trailing "?".
         if (query == null) {
             return path;
@@ -462,7 +441,7 @@ public final class UiUtils {
     public static Animator createRevealAnimator(CircularRevealWidget circularRevealWidget, float centerX, float centerY, float endRadius) {
         // The property animator and the platform reveal both run together from the widget's
         // current radius to endRadius.
-        ObjectAnimator ofObject = ObjectAnimator.ofObject(circularRevealWidget, CircularRevealWidget.RevealInfoProperty.REVEAL_INFO, CircularRevealWidget.CircularRevealEvaluator.INSTANCE, new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius));
+        ObjectAnimator ofObject = ObjectAnimator.ofObject(circularRevealWidget, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius));
         CircularRevealWidget.RevealInfo revealInfo = circularRevealWidget.getRevealInfo();
         if (revealInfo != null) {
             float startRadius = revealInfo.radius;
@@ -525,7 +504,7 @@ public final class UiUtils {
         if (!typedArray.hasValue(index) || (resourceId = typedArray.getResourceId(index, 0)) == 0) {
             return typedArray.getDrawable(index);
         }
-        Drawable drawable = b.b.d.a.a_2.a(context, resourceId);
+        Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
         if (drawable != null) {
             return drawable;
         }

@@ -28,11 +28,11 @@ import javax.crypto.SecretKey;
 
 import androidx.core.content.ContextCompat;
 
-import app.login.fingerprint.FingerprintHandler;
 import auth.BiometricAuthCallback;
-import app.login.helpers.BiometricLoginManager;
-import app.login.helpers.CancelListener;
-import app.login.helpers.NegativeButtonListener;
+import auth.BiometricHelper;
+import auth.EmptyCancelListener;
+import auth.EmptyDialogClickListener;
+import fingerprint.FingerprintAuthListener;
 import app.ui.UiUtils;
 import net.drarimex.vote.R;
 import net.drarimex.vote.fragments.LoginEmailFragment;
@@ -53,23 +53,23 @@ public final class BiometricLoginListener implements View.OnClickListener {
 
         final String lastToken = UiUtils.getPreference("token_copy", String.class);
         if (!lastToken.isEmpty()) {
-            final BiometricLoginManager loginManager = fragment.loginManager;
+            final BiometricHelper loginManager = fragment.loginManager;
             if (Build.VERSION.SDK_INT >= 28) {
-                if (loginManager.isBiometricSupported()) {
+                if (loginManager.checkAvailability()) {
                     final BiometricPrompt prompt = new BiometricPrompt.Builder(loginManager.context)
                             .setTitle(loginManager.context.getString(R.string.biometric_authentication))
                             .setSubtitle(loginManager.context.getString(R.string.auth_required))
                             .setDescription(loginManager.context.getString(R.string.auth_required_description))
                             .setNegativeButton(loginManager.context.getString(R.string.cancel),
                                                loginManager.activity.getMainExecutor(),
-                                               NegativeButtonListener.INSTANCE)
+                                               EmptyDialogClickListener.INSTANCE)
                             .build();
                     final CancellationSignal cancellationSignal = new CancellationSignal();
-                    cancellationSignal.setOnCancelListener(CancelListener.INSTANCE);
+                    cancellationSignal.setOnCancelListener(EmptyCancelListener.INSTANCE);
                     prompt.authenticate(cancellationSignal, loginManager.activity.getMainExecutor(),
                                         new BiometricAuthCallback(loginManager));
                 }
-            } else if (loginManager.isBiometricSupported()) {
+            } else if (loginManager.checkAvailability()) {
                 // Older devices: fingerprint authentication with a keystore-backed cipher
                 try {
                     loginManager.keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -112,11 +112,11 @@ public final class BiometricLoginListener implements View.OnClickListener {
                 }
                 if (cipherReady) {
                     final FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(loginManager.cipher);
-                    final FingerprintHandler handler = new FingerprintHandler(loginManager.context, loginManager.activity);
+                    final FingerprintAuthListener handler = new FingerprintAuthListener(loginManager.context, loginManager.activity);
                     final FingerprintManager fingerprintManager = loginManager.fingerprintManager;
-                    handler.cancellationSignal = new CancellationSignal();
+                    handler.cancelSignal = new CancellationSignal();
                     if (ContextCompat.checkSelfPermission(handler.context, "android.permission.USE_FINGERPRINT") == 0) {
-                        fingerprintManager.authenticate(cryptoObject, handler.cancellationSignal, 0, handler, null);
+                        fingerprintManager.authenticate(cryptoObject, handler.cancelSignal, 0, handler, null);
                     }
                     final LinearLayout dialogContent = (LinearLayout) loginManager.activity.findViewById(R.id.dialog_fingerprint_content);
                     final View shadowView = loginManager.activity.findViewById(R.id.shadow_fp_dialog_view);

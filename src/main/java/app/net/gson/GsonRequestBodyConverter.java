@@ -1,29 +1,27 @@
 package app.net.gson;
 
-import d.d.c.Gson;
-import d.d.c.TypeAdapter;
-import d.d.c.e0.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
-import i.MediaType;
-import i.RequestBody;
-import i.a0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import j.Buffer;
-import j.e_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import k.Converter;
+import retrofit2.Converter;
 
 /**
  * Writes a value as a UTF-8 JSON request body.
  */
 public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     
-    public static final MediaType MEDIA_TYPE = MediaType.b("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
     
     /**
@@ -46,13 +44,13 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
         Buffer buffer = new Buffer();
         // Characters are encoded as UTF-8 into the in-memory buffer, matching the charset declared
         // in MEDIA_TYPE.
-        Writer writer = new OutputStreamWriter(new e_2(buffer), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the writer chain; without it, characters still held in the writer would
         // be missing from the body.
         jsonWriter.close();
         // The body is built only after close, so it contains the complete document.
-        return new a0(MEDIA_TYPE, buffer.Y());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -1,18 +1,17 @@
 package app.net.gson;
 
-import d.d.c.Gson;
-import d.d.c.TypeAdapter;
-import d.d.c.e0.JsonReader;
-import d.d.c.e0.JsonToken;
-import d.d.c.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
-import i.MediaType;
-import i.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.Reader;
 
-import k.Converter;
+import retrofit2.Converter;
 
 /**
  * Reads a JSON response body into a value with Gson.
@@ -37,22 +36,14 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
     @Override
     public T convert(ResponseBody value) throws IOException {
         // Character stream of the body, cached on it and decoded with its charset (UTF-8 by default)
-        Reader reader = value.b;
-        // Only the first call creates and stores the reader; later calls reuse it instead of
-        // opening a second decoder over the same stream.
-        if (reader == null) {
-            MediaType contentType = value.contentType();
-            reader = new ResponseBody.a_2(value.c(), contentType != null ? contentType.charset(i.j0.c_2.i_3) : i.j0.c_2.i_3);
-            value.b = reader;
-        }
-        JsonReader jsonReader = new JsonReader(reader);
-        jsonReader.d_5 = gson.j;
+        Reader reader = value.charStream();
+        JsonReader jsonReader = gson.newJsonReader(reader);
         try {
             T result = adapter.read(jsonReader);
             // Trailing content after the first JSON value is rejected rather than silently
             // ignored.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new p("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

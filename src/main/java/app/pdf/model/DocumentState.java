@@ -2,6 +2,8 @@ package app.pdf.model;
 
 import android.os.ParcelFileDescriptor;
 
+import androidx.collection.ArrayMap;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +15,7 @@ import java.util.Map;
 public class DocumentState {
     public ParcelFileDescriptor descriptor;
     public long length;
-    public final Map<Integer, Long> pageOffsets = new b.f.a_2<>();
+    public final Map<Integer, Long> pageOffsets = new ArrayMap<>();
 
     public static class DocumentMetadata {
         public String author;

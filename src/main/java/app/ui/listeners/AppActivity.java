@@ -2,19 +2,19 @@ package app.ui.listeners;
 
 import android.os.Bundle;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dialog.LoadingDialog;
 
-public class AppActivity extends g_2 {
-    public LoadingDialog helper;
+public class AppActivity extends AppCompatActivity {
+    public LoadingDialog progressDialog;
 
     /**
-     * helper is created after super.onCreate and stays null until then.
+     * progressDialog is created after super.onCreate and stays null until then.
      */
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.helper = new LoadingDialog(this);
+        this.progressDialog = new LoadingDialog(this);
     }
 }

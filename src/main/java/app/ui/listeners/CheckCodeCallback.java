@@ -1,15 +1,15 @@
 package app.ui.listeners;
 
-import k.b_2;
-import k.d_2;
-import k.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import net.drarimex.vote.activities.MainActivity;
 import net.drarimex.vote.client.responses.CheckCodeResponse;
 
 import app.ui.UiUtils;
 
-public class CheckCodeCallback implements d_2<CheckCodeResponse> {
+public class CheckCodeCallback implements Callback<CheckCodeResponse> {
     public final MainActivity activity;
 
     public CheckCodeCallback(MainActivity mainActivity) {
@@ -21,25 +21,25 @@ public class CheckCodeCallback implements d_2<CheckCodeResponse> {
      * forces logout only while a connection exists; offline, the session stays.
      */
     @Override
-    public void b(b_2<CheckCodeResponse> call, x<CheckCodeResponse> x) {
-        if (x.a()) {
-            CheckCodeResponse checkCodeResponse = x.b;
+    public void onResponse(Call<CheckCodeResponse> call, Response<CheckCodeResponse> x) {
+        if (x.isSuccessful()) {
+            CheckCodeResponse checkCodeResponse = x.body();
             if (checkCodeResponse != null && checkCodeResponse.getTable() != null && !checkCodeResponse.getTable().isEmpty()) {
                 return;
             }
         } else if (!UiUtils.checkConnection(this.activity.context)) {
             return;
         }
-        MainActivity.forceLogout(activity);
+        MainActivity.logout(activity);
     }
 
     /**
      * A network failure logs out only when a connection exists.
      */
     @Override
-    public void a(b_2<CheckCodeResponse> call, Throwable th) {
+    public void onFailure(Call<CheckCodeResponse> call, Throwable th) {
         if (UiUtils.checkConnection(this.activity.context)) {
-            MainActivity.forceLogout(activity);
+            MainActivity.logout(activity);
         }
     }
 }

@@ -2,9 +2,9 @@ package app.ui.listeners;
 
 import android.content.SharedPreferences;
 
-import k.b_2;
-import k.d_2;
-import k.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import net.drarimex.vote.R;
 import net.drarimex.vote.activities.WebViewLoginSSOActivity;
@@ -13,7 +13,7 @@ import net.drarimex.vote.client.responses.CheckCodeResponse;
 
 import app.ui.UiUtils;
 
-public class LoginCodeCallback implements d_2<CheckCodeResponse> {
+public class LoginCodeCallback implements Callback<CheckCodeResponse> {
     public final WebViewLoginSSOActivity activity;
     public final String email;
     public final String token;
@@ -25,7 +25,7 @@ public class LoginCodeCallback implements d_2<CheckCodeResponse> {
     }
 
     @Override
-    public void a(b_2<CheckCodeResponse> call, Throwable th) {
+    public void onFailure(Call<CheckCodeResponse> call, Throwable th) {
         WebViewLoginSSOActivity.returnToLogin(activity);
     }
 
@@ -34,18 +34,18 @@ public class LoginCodeCallback implements d_2<CheckCodeResponse> {
      * stored user.
      */
     @Override
-    public void b(b_2<CheckCodeResponse> call, x<CheckCodeResponse> x) {
-        if (!x.a() || x.b == null || x.b.getTable() == null || x.b.getTable().isEmpty()) {
+    public void onResponse(Call<CheckCodeResponse> call, Response<CheckCodeResponse> x) {
+        if (!x.isSuccessful() || x.body() == null || x.body().getTable() == null || x.body().getTable().isEmpty()) {
             WebViewLoginSSOActivity.returnToLogin(activity);
             return;
         }
-        UiUtils.saveObjectToPreferences("user", x.b.getTable().get(0));
+        UiUtils.saveObjectToPreferences("user", x.body().getTable().get(0));
         // getPreferences(0) is the activity's private preference file, separate from the UiUtils
         // store. apply() writes asynchronously.
         SharedPreferences.Editor editor = this.activity.getPreferences(0).edit();
         editor.putString("email", this.email);
         editor.apply();
         // Login completes only after the language update call, whatever its outcome.
-        new Client().updateLangOnDB(this.email, this.token, this.activity.getString(R.string.lang_code)).j(new SsoLoginCallback(this.activity));
+        new Client().updateLangOnDB(this.email, this.token, this.activity.getString(R.string.lang_code)).enqueue(new SsoLoginCallback(this.activity));
     }
 }

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import b.b.c.f_2;
+import androidx.appcompat.app.AlertDialog;
 
 import net.drarimex.vote.R;
 import net.drarimex.vote.activities.MainActivity;
@@ -22,20 +22,20 @@ public final class LogoutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        f_2.a_2 builder = new f_2.a_2(mainActivity.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.context);
         String title = mainActivity.getResources().getString(R.string.sign_out);
-        builder.a.d = title;
-        builder.b(R.string.logout_confirmation);
-        builder.d(R.string.cancel, new MenuCheckListener(mainActivity));
-        builder.c(R.string.yes, new SignOutConfirmListener(mainActivity));
-        f_2 dialog = builder.a();
+        builder.setTitle(title);
+        builder.setMessage(R.string.logout_confirmation);
+        builder.setPositiveButton(R.string.cancel, new MenuCheckListener(mainActivity));
+        builder.setNegativeButton(R.string.yes, new SignOutConfirmListener(mainActivity));
+        AlertDialog dialog = builder.create();
         dialog.show();
         // -1 is the positive button, -2 the negative one
-        dialog.d(-1).setAllCaps(false);
-        dialog.d(-1).setTextSize(16.0F);
-        dialog.d(-2).setAllCaps(false);
-        dialog.d(-2).setTextSize(16.0F);
+        dialog.getButton(-1).setAllCaps(false);
+        dialog.getButton(-1).setTextSize(16.0F);
+        dialog.getButton(-2).setAllCaps(false);
+        dialog.getButton(-2).setTextSize(16.0F);
         // close the drawer on the start edge
-        mainActivity.drawerLayout.c(8388611);
+        mainActivity.drawerLayout.closeDrawer(8388611);
     }
 }

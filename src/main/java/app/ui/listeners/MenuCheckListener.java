@@ -13,14 +13,14 @@ public final class MenuCheckListener implements DialogInterface.OnClickListener 
     }
 
     /**
-     * On cancel, re-checks the menu item whose id is in selectedItemId and navigates to it.
+     * On cancel, re-checks the menu item whose id is in selectedId and navigates to it.
      * Menu.findItem returns null when no item has that id.
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainActivity mainActivity = this.activity;
-        MenuItem item = mainActivity.navigationView.getMenu().findItem(mainActivity.selectedItemId);
+        MenuItem item = mainActivity.navigationView.getMenu().findItem(mainActivity.selectedId);
         item.setChecked(true);
-        mainActivity.navigateToItem(item);
+        mainActivity.onNavigationItemSelected(item);
     }
 }

@@ -12,11 +12,11 @@ public final class MenuFirstItemListener implements DialogInterface.OnClickListe
     }
 
     /**
-     * Looks up the item by its id 0, not by its position, and hands it to handleMenuItem.
+     * Looks up the item by its id 0, not by its position, and hands it to onNavigationItemSelected.
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainActivity mainActivity = this.activity;
-        mainActivity.handleMenuItem(mainActivity.navigationView.getMenu().findItem(0));
+        mainActivity.onNavigationItemSelected(mainActivity.navigationView.getMenu().findItem(0));
     }
 }

@@ -23,8 +23,8 @@ public final class MenuItemSelector implements BiConsumer {
         Integer itemId = (Integer) obj;
         String name = (String) obj2;
         if (name.equals(this.title)) {
-            mainActivity.selectedItemId = mainActivity.selectedItemId != -1 ? itemId.intValue() : 0;
-            mainActivity.navigateToItem(mainActivity.navigationView.getMenu().findItem(mainActivity.selectedItemId));
+            mainActivity.selectedId = mainActivity.selectedId != -1 ? itemId.intValue() : 0;
+            mainActivity.onNavigationItemSelected(mainActivity.navigationView.getMenu().findItem(mainActivity.selectedId));
         }
     }
 }

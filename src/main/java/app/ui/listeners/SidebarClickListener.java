@@ -12,10 +12,10 @@ public final class SidebarClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click calls drawerLayout.e(false) on the owning MainActivity.
+     * Every click calls drawerLayout.closeDrawers() on the owning MainActivity.
      */
     @Override
     public final void onClick(View view) {
-        this.activity.drawerLayout.e(false);
+        this.activity.drawerLayout.closeDrawers();
     }
 }

@@ -25,7 +25,7 @@ public final class SignOutConfirmListener implements DialogInterface.OnClickList
         MainActivity mainActivity = this.activity;
         UiUtils.saveObjectToPreferences("user", null);
         UiUtils.saveObjectToPreferences("fingerprint", Boolean.FALSE);
-        mainActivity.startActivity(new Intent(App.appContext, LoginActivity.class));
+        mainActivity.startActivity(new Intent(App.instance, LoginActivity.class));
         mainActivity.finish();
     }
 }

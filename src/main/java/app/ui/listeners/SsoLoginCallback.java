@@ -2,16 +2,16 @@ package app.ui.listeners;
 
 import android.content.Intent;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
-import k.b_2;
-import k.d_2;
-import k.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import net.drarimex.vote.activities.MainActivity;
 import net.drarimex.vote.activities.WebViewLoginSSOActivity;
 
-public class SsoLoginCallback implements d_2<g0> {
+public class SsoLoginCallback implements Callback<ResponseBody> {
     public final WebViewLoginSSOActivity activity;
 
     public SsoLoginCallback(WebViewLoginSSOActivity webViewLoginSSOActivity) {
@@ -23,13 +23,13 @@ public class SsoLoginCallback implements d_2<g0> {
      * removes the SSO screen from the back stack.
      */
     @Override
-    public void a(b_2<g0> call, Throwable th) {
+    public void onFailure(Call<ResponseBody> call, Throwable th) {
         this.activity.startActivity(new Intent(this.activity.context, MainActivity.class));
         this.activity.finish();
     }
 
     @Override
-    public void b(b_2<g0> call, x<g0> x) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> x) {
         this.activity.startActivity(new Intent(this.activity.context, MainActivity.class));
         this.activity.finish();
     }

@@ -72,7 +72,7 @@ public class SsoWebViewClient extends WebViewClient {
                     if (split.length > 1) {
                         str2 = split[1];
                     }
-                    new Client().checkDomain(str2).j(new UrlBackCallback(webViewLoginSSOActivity3, str, str3));
+                    new Client().checkDomain(str2).enqueue(new UrlBackCallback(webViewLoginSSOActivity3, str, str3));
                     // Returns before loadUrl, so the web flow stops while the domain check runs.
                     return true;
                 }

@@ -2,9 +2,9 @@ package app.ui.listeners;
 
 import android.content.Context;
 
-import k.b_2;
-import k.d_2;
-import k.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import net.drarimex.vote.activities.WebViewLoginSSOActivity;
 import net.drarimex.vote.client.Client;
@@ -14,7 +14,7 @@ import net.drarimex.vote.client.responses.CheckUrlBackResponse;
 import app.ui.UiUtils;
 import auth.NetworkStateCallback;
 
-public class UrlBackCallback implements d_2<CheckUrlBackResponse> {
+public class UrlBackCallback implements Callback<CheckUrlBackResponse> {
     public final WebViewLoginSSOActivity activity;
     public final String email;
     public final String token;
@@ -30,26 +30,26 @@ public class UrlBackCallback implements d_2<CheckUrlBackResponse> {
      * it only shows a connection error.
      */
     @Override
-    public void a(b_2<CheckUrlBackResponse> call, Throwable th) {
+    public void onFailure(Call<CheckUrlBackResponse> call, Throwable th) {
         Context context = this.activity.context;
         if (NetworkStateCallback.instance.connected) {
             DomainHelper.setDomain(null);
-            new Client().checkLoginWithTokenSSO(this.email, this.token).j(new LoginCodeCallback(this.activity, this.email, this.token));
+            new Client().checkLoginWithTokenSSO(this.email, this.token).enqueue(new LoginCodeCallback(this.activity, this.email, this.token));
             return;
         }
         UiUtils.showConnectionError(context);
     }
 
     @Override
-    public void b(b_2<CheckUrlBackResponse> call, x<CheckUrlBackResponse> x) {
+    public void onResponse(Call<CheckUrlBackResponse> call, Response<CheckUrlBackResponse> x) {
         // An unsuccessful response or an empty body ends the flow here, unlike a network failure.
-        if (!x.a() || x.b == null) {
+        if (!x.isSuccessful() || x.body() == null) {
             UiUtils.showGenericError(this.activity.context);
             this.activity.progressDialog.dismiss();
             return;
         }
         // "X/vote/vote.aspx" becomes "X". The match is exact and case-sensitive.
-        DomainHelper.setDomain(x.b.getUrlBackend().replace("/vote/vote.aspx", "").trim());
-        new Client().checkLoginWithTokenSSO(this.email, this.token).j(new LoginCodeCallback(this.activity, this.email, this.token));
+        DomainHelper.setDomain(x.body().getUrlBackend().replace("/vote/vote.aspx", "").trim());
+        new Client().checkLoginWithTokenSSO(this.email, this.token).enqueue(new LoginCodeCallback(this.activity, this.email, this.token));
     }
 }

@@ -16,23 +16,15 @@ import app.ui.listeners.CheckCodeCallback;
 
 import auth.NetworkStateCallback;
 
-import c.a.a.a.a_2;
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.f_2;
-import c.a.a.a.i_2;
-import c.a.a.a.k_2;
-import c.a.a.a.n;
-import c.a.a.a.p;
-import c.a.a.a.q;
-import c.a.a.a.u;
-import c.a.a.a.v;
+import at.favre.lib.armadillo.Armadillo;
+import at.favre.lib.armadillo.BuildConfig;
+import at.favre.lib.armadillo.DisabledCompressor;
+import at.favre.lib.armadillo.EncryptionFingerprint;
+import at.favre.lib.armadillo.HkdfXorObfuscator;
+import at.favre.lib.bytes.Bytes;
 
 import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import net.drarimex.vote.activities.MainActivity;
 import net.drarimex.vote.client.Client;
@@ -79,7 +71,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
                     // Requires user to be set by now, otherwise this throws a
                     // NullPointerException.
                     new Client().checkLoginWithToken(instance.user.getEmail(), instance.user.getToken())
-                            .j(new CheckCodeCallback((MainActivity) activity));
+                            .enqueue(new CheckCodeCallback((MainActivity) activity));
                 }
             }
         }
@@ -126,21 +118,19 @@ public class App extends Application implements Application.ActivityLifecycleCal
         cm.registerNetworkCallback(new NetworkRequest.Builder().build(), new NetworkStateCallback());
     
         //Generate a unique name for the preference file
-        final p nameHasher = new p(f_2.a, 20);
+        final Armadillo.Builder builder = Armadillo.create(this, "VOTE").contentKeyDigest(20);
         // Encryption settings of the secure preferences
-        n.b_2 configBuilder = new n.b_2(null);
-        configBuilder.a = 0;
-        configBuilder.d = new c_2();
-        configBuilder.c = 0;
-        configBuilder.f = new k_2();
-        configBuilder.e = new q.a_2();
-        List<n> additionalConfigs = new ArrayList<>(2);
+        builder.cryptoProtocolVersion(0);
+        builder.encryptionKeyStrength(0);
+        builder.compress(new DisabledCompressor());
+        builder.dataObfuscatorFactory(new HkdfXorObfuscator.Factory());
         
         // This single generator is shared by both cipher configurations and the preference
         // builder.
         final SecureRandom random = new SecureRandom();
+        builder.secureRandom(random);
         
-        v.a_2 flags = new v.a_2(true, false);
+        builder.recoveryPolicy(true, false);
         
         //Concatenate app and device data into the fingerprint from which the preference file key is derived
         byte[][] fingerprintParts = new byte[6][];
@@ -151,44 +141,31 @@ public class App extends Application implements Application.ActivityLifecycleCal
             for (Signature signature : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures) {
                 byteStream.write(signature.toByteArray());
             }
-            signatureHash = c.a.a.b.c_2.w0(byteStream.toByteArray()).p0().c;
+            signatureHash = Bytes.wrap(byteStream.toByteArray()).hashSha256().array();
         } catch (Exception e) {
             // Start-up fails here rather than continuing without the signature part of the
             // fingerprint.
             throw new IllegalStateException("could not get apk signature hash", e);
         }
         fingerprintParts[0] = signatureHash;  // APK signature hash
-        fingerprintParts[1] = c.a.a.b.c_2.k0(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)).c;  // Unique identifier of the device
-        fingerprintParts[2] = c.a.a.b.c_2.k0(String.valueOf(getApplicationContext().getPackageName())).c;   // Package name
-        fingerprintParts[3] = c.a.a.b.c_2.k0(Build.DEVICE + Build.MODEL + Build.MANUFACTURER).c;   // Software and hardware information
-        fingerprintParts[4] = f_2.b;   // Fixed bytes
-        fingerprintParts[5] = c.a.a.b.c_2.k0("").c;   // Additional field can be empty
+        fingerprintParts[1] = Bytes.from(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)).array();  // Unique identifier of the device
+        fingerprintParts[2] = Bytes.from(String.valueOf(getApplicationContext().getPackageName())).array();   // Package name
+        fingerprintParts[3] = Bytes.from(Build.DEVICE + Build.MODEL + Build.MANUFACTURER).array();   // Software and hardware information
+        fingerprintParts[4] = BuildConfig.STATIC_RANDOM;   // Fixed bytes
+        fingerprintParts[5] = Bytes.from("").array();   // Additional field can be empty
         
-        c.a.a.a.l_2.a_2 keyParameters = new c.a.a.a.l_2.a_2(c.a.a.b.c_2.w0(b.w.f_2.o(fingerprintParts)).c);
+        EncryptionFingerprint keyParameters = new EncryptionFingerprint.Default(Bytes.from(fingerprintParts).array());
+        builder.encryptionFingerprint(keyParameters);
         
-        n cipherParameters = configBuilder.a();
-        if (cipherParameters.b != null) {
-            // Start-up fails here, so everything after this line runs with cipherParameters.b
-            // still null.
-            throw new IllegalStateException("enabling kitkat support will prevent using custom encryption implementation");
-        }
-        n.b_2 additionalBuilder = n.a(cipherParameters);
-        additionalBuilder.b = new a_2(random, null);
-        additionalBuilder.a = -19;
-        additionalConfigs.add(additionalBuilder.a());
-        if (cipherParameters.b == null) {
-            n.b_2 defaultBuilder = n.a(cipherParameters);
-            defaultBuilder.b = new b_2(random, null);
-            cipherParameters = defaultBuilder.a();
-        }
+        // The KitKat configuration (AES-CBC, protocol -19) is added for decryption beside the
+        // default AES-GCM one.
+        builder.enableKitKatSupport(true);
         
         //Initialize preference parameters
-        final i_2.b_2 builder = new i_2.b_2(cipherParameters, keyParameters, nameHasher, random, false,
-                Collections.unmodifiableList(additionalConfigs));
+        builder.enableDerivedPasswordCache(false);
+        builder.supportVerifyPassword(false);
         
-        // MODE_PRIVATE restricts the file to this app's user id.
-        SharedPreferences prefsSource = getSharedPreferences(nameHasher.a("VOTE", "prefName"), MODE_PRIVATE);
-        
-        prefs = new u(prefsSource, builder, flags, null, false);
+        // The library opens the file with MODE_PRIVATE, which restricts it to this app's user id.
+        prefs = builder.build();
     }
 }

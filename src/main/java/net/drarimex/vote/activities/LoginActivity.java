@@ -9,11 +9,12 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import app.ui.UiUtils;
 import app.ui.listeners.AppActivity;
 import app.ui.listeners.HideKeyboardListener;
 
-import b.n.b.BackStackRecord;
-import b.n.b.FragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import net.drarimex.vote.R;
 import net.drarimex.vote.fragments.CodeFragment;
@@ -33,7 +34,7 @@ public class LoginActivity extends AppActivity {
         // Extras can be null when the activity is started without them; a missing key reads as
         // false.
         if ( getIntent().getExtras() != null && getIntent().getExtras().getBoolean("errorNetwork",false)){
-            d.d.a.c.a_2.i(this, R.string.connection_issues, R.string.error_poor_connectivity);
+            UiUtils.showErrorDialog(this, R.string.connection_issues, R.string.error_poor_connectivity);
         }
         FrameLayout fl = findViewById(R.id.fl_fragments);
         //Hide the keyboard when touching outside a text field
@@ -51,9 +52,9 @@ public class LoginActivity extends AppActivity {
         // Recorded before the transaction so onBackPressed decides from the page just requested.
         currentFragment = fragment;
         FragmentManager manager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(manager);
-        transaction.e(R.id.fl_fragments, fragment);
-        transaction.c();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.fl_fragments, fragment);
+        transaction.commit();
     }
     
     @SuppressLint("ClickableViewAccessibility")

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,12 +23,13 @@ import dialog.RetryClickListener;
 import app.ui.listeners.LogoutClickListener;
 import app.ui.listeners.MenuFirstItemListener;
 import app.ui.listeners.SidebarClickListener;
+import app.ui.UiUtils;
 
-import b.b.c.c_2;
-import b.b.c.f_2;
-import b.b.c.g_2;
-import b.n.b.q;
-import b.n.b.y;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 import com.joanzapata.iconify.IconDrawable;
@@ -43,8 +43,9 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.d_2;
-import k.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import net.drarimex.vote.App;
 import net.drarimex.vote.R;
@@ -59,7 +60,7 @@ import net.drarimex.vote.models.User;
  *
  * Menu options are either web pages loaded in the content fragment or native options.
  */
-public class MainActivity extends g_2 implements NavigationView.OnNavigationItemSelectedListener, DrawerLayout.DrawerListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, DrawerLayout.DrawerListener {
 
     public static final int HOME_MENU_ID = 0;
 
@@ -87,9 +88,9 @@ public class MainActivity extends g_2 implements NavigationView.OnNavigationItem
     public static void logout( MainActivity activity ){
         // Only the stored values shown here are changed. The activity is finished after starting
         // the login page, so back does not return to the menu.
-        d.d.a.c.a_2.L( "user", null );
-        d.d.a.c.a_2.L( "user", null );
-        d.d.a.c.a_2.L( "fingerprint", Boolean.FALSE );
+        UiUtils.saveObjectToPreferences( "user", null );
+        UiUtils.saveObjectToPreferences( "user", null );
+        UiUtils.saveObjectToPreferences( "fingerprint", Boolean.FALSE );
         // The "expired" extra tells the login page it was reached through this logout.
         activity.startActivity( new Intent( App.instance, LoginActivity.class ).putExtra( "expired", true ) );
         activity.finish();
@@ -109,13 +110,13 @@ public class MainActivity extends g_2 implements NavigationView.OnNavigationItem
 
         toolbar =  findViewById(R.id.toolbar);
         titleView = findViewById( R.id.toolbar_title );
-        t().y(toolbar);
-        u().m(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
         signOutLayout = findViewById( R.id.sign_out_lt );
-        headerView = navigationView.j.c.getChildAt( 0 );
+        headerView = navigationView.getHeaderView( 0 );
         menuResponse = new GetMenuItemsResponse();
         icons = new HashMap<>();
         selectedIcons = new HashMap<>();
@@ -125,21 +126,13 @@ public class MainActivity extends g_2 implements NavigationView.OnNavigationItem
         sideMenuBack = headerView.findViewById( R.id.side_menu_back );
 
         navigationView.setNavigationItemSelectedListener(this);
-        drawerLayout.a(this);
-        c_2 toggle = new c_2(
+        drawerLayout.addDrawerListener(this);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
 
         // Sync the toggle indicator with the current drawer state
-        toggle.a( toggle.c.o( Gravity.START ) ? 1.0F : 0.0F );
-        b.b.e.a.b_2 indicator = toggle.d;
-        int contentDescription = toggle.c.o( Gravity.START ) ? toggle.f : toggle.e;
-        if( !toggle.g && !toggle.b.d() ){
-            Log.w( "ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);" );
-            toggle.g = true;
-        }
-        toggle.b.b( indicator, contentDescription );
+        toggle.syncState();
 
         signOutLayout.setOnClickListener( new LogoutClickListener( this ) );
         sideMenuBack.setOnClickListener( new SidebarClickListener( this ) );
@@ -147,7 +140,7 @@ public class MainActivity extends g_2 implements NavigationView.OnNavigationItem
 
         // Everything below needs a stored user whose first name, last name and email are not null.
         // Names may be empty.
-        App.instance.user = d.d.a.c.a_2.x( "user", null, User.class );
+        App.instance.user = UiUtils.getPreferenceOrDefault( "user", null, User.class );
 
         userImageDefault.setVisibility( View.VISIBLE );
         userImage.setVisibility( View.GONE );
@@ -179,7 +172,7 @@ public class MainActivity extends g_2 implements NavigationView.OnNavigationItem
             for( int i = 0; i < 32; i++ ){
                 randomId.append( "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt( random.nextInt( 62 ) ) );
             }
-            d.d.a.c.a_2.L( "randomFor-" + email, randomId.toString() );
+            UiUtils.saveObjectToPreferences( "randomFor-" + email, randomId.toString() );
         }
     }
 
@@ -189,7 +182,7 @@ public class MainActivity extends g_2 implements NavigationView.OnNavigationItem
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        q fragmentManager = p();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Links are keyed by menu order, and loadMenuItems sets each order to the item's insertion
         // index. Items with no entry give a null link.
@@ -209,9 +202,9 @@ public class MainActivity extends g_2 implements NavigationView.OnNavigationItem
                     title = "Settings";
                     selectedId = menuItem.getItemId();
                     // Reuses the current fragment instead of creating one, so its URL is kept.
-                    y settingsTransaction = new b.n.b.a_2( fragmentManager );
-                    settingsTransaction.e( R.id.home_content, contentFragment );
-                    settingsTransaction.c();
+                    FragmentTransaction settingsTransaction = fragmentManager.beginTransaction();
+                    settingsTransaction.replace( R.id.home_content, contentFragment );
+                    settingsTransaction.commit();
                     titleView.setText( title );
                     break;
             }
@@ -226,13 +219,13 @@ public class MainActivity extends g_2 implements NavigationView.OnNavigationItem
             contentFragment = new WebContentFragment();
             contentFragment.url = url;
             selectedId = menuItem.getItemId();
-            y fragmentTransaction = new b.n.b.a_2( fragmentManager );
-            fragmentTransaction.e(R.id.home_content, contentFragment);
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.home_content, contentFragment);
+            fragmentTransaction.commit();
         }
 
         this.highlightMenuItem( menuItem );
-        drawerLayout.c( Gravity.START );
+        drawerLayout.closeDrawer( Gravity.START );
         // Records the navigation time. onBackPressed compares against it with a 3000 ms window.
         lastBackTime = System.currentTimeMillis();
         return true;
@@ -272,8 +265,8 @@ public class MainActivity extends g_2 implements NavigationView.OnNavigationItem
     @Override
     public void onBackPressed (){
         // An open drawer takes priority: back only closes it.
-        if( drawerLayout.o( Gravity.START ) ){
-            drawerLayout.c( Gravity.START );
+        if( drawerLayout.isDrawerOpen( Gravity.START ) ){
+            drawerLayout.closeDrawer( Gravity.START );
             return ;
         }
 
@@ -293,13 +286,13 @@ public class MainActivity extends g_2 implements NavigationView.OnNavigationItem
                 if (lastBackTime + (long) 3000 > System.currentTimeMillis()) {
                     finish();
                 } else {
-                    f_2.a_2 builder = new f_2.a_2( this );
-                    builder.e( R.string.leaving_page );
-                    builder.b( R.string.leaving_page_description );
-                    builder.a.k = true;
-                    builder.c( R.string.cancel, null );
-                    builder.d( R.string.yes, new MenuFirstItemListener( this ) );
-                    builder.a().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder( this );
+                    builder.setTitle( R.string.leaving_page );
+                    builder.setMessage( R.string.leaving_page_description );
+                    builder.setCancelable( true );
+                    builder.setNegativeButton( R.string.cancel, null );
+                    builder.setPositiveButton( R.string.yes, new MenuFirstItemListener( this ) );
+                    builder.create().show();
                 }
             } else if( selectedId == 2 && lastBackTime + (long) 3000 < System.currentTimeMillis() ) {
                 contentFragment.mainWebView.evaluateJavascript( "$('#modalFull').modal('hide');", null );
@@ -313,78 +306,92 @@ public class MainActivity extends g_2 implements NavigationView.OnNavigationItem
      * Calls the API to create the sideNavigation Menu with its options and icons from the response.
      */
     public final void loadMenuItems(){
-        new Client().getMenuItems( App.instance.user.getToken(), getString( R.string.lang_code ) ).j( new d_2< GetMenuItemsResponse >() {
-            @Override
-            public void a( k.b_2< GetMenuItemsResponse > call, Throwable t ) {
-                DialogOwner owner = new DialogOwner() { };
-                f_2.a_2 builder=new f_2.a_2( context );
-                builder.e( R.string.retrieve_data_problem );
-                builder.a.k = false;
-                builder.b( R.string.error_getMenuItem );
-                builder.d( R.string.reconnect, new RetryClickListener( owner ) );
+        new Client().getMenuItems( App.instance.user.getToken(), getString( R.string.lang_code ) ).enqueue( new LoadCallback() );
+    }
 
-                builder.c( R.string.close_app, new ExitClickListener( owner ) );
+    /**
+     * Builds the side menu from the response, or offers a retry when the call fails.
+     */
+    public class LoadCallback implements Callback< GetMenuItemsResponse > {
+        public final MainActivity instance = MainActivity.this;
 
-                builder.a().show();
-            }
+        /**
+         * Owner of the retry dialog, handed to its buttons.
+         */
+        public class RetryDialog implements DialogOwner {
+            public final LoadCallback instance = LoadCallback.this;
+        }
 
-            @Override
-            public void b( k.b_2< GetMenuItemsResponse > call, x< GetMenuItemsResponse > response) {
+        @Override
+        public void onFailure( Call< GetMenuItemsResponse > call, Throwable t ) {
+            DialogOwner owner = new RetryDialog();
+            AlertDialog.Builder builder=new AlertDialog.Builder( context );
+            builder.setTitle( R.string.retrieve_data_problem );
+            builder.setCancelable( false );
+            builder.setMessage( R.string.error_getMenuItem );
+            builder.setPositiveButton( R.string.reconnect, new RetryClickListener( owner ) );
 
-                // The first index used is 0 because onBackPressed and loadMenuItems use item 0 as
-                // home.
-                menuResponse.setTable( response.b.getTable() );
+            builder.setNegativeButton( R.string.close_app, new ExitClickListener( owner ) );
 
-                int index = 0;
-                Menu menu = navigationView.getMenu();
-                for( net.drarimex.vote.models.MenuItem item : menuResponse.getTable() ) {
-                    // Items titled exactly "SEPARATOR" or containing "logout" (any case) are
-                    // skipped. Sign-out has its own layout with a click listener. The index
-                    // advances only for added items, so group, id and order all equal it.
-                    if( !item.getTitle().equals( "SEPARATOR" ) && !item.getTitle().toLowerCase().contains( "logout" ) ){
-                        MenuItem menuItem = menu.add( index , index , index, item.getTitle() );
+            builder.create().show();
+        }
 
-                        String FAIcon = item.getFontAwesomeIcon();
-                        StringBuilder newIconName = new StringBuilder();
-                        // Hyphens become underscores to form the enum constant name, e.g.
-                        // "fa-home" becomes "fa_home". valueOf throws IllegalArgumentException for
-                        // a name with no constant.
-                        for ( char c : FAIcon.toCharArray() ) {
-                            String s = c + "";
-                            if ( s.equals( "-" ) ) s = "_";
-                            newIconName.append(s);
-                        }
+        @Override
+        public void onResponse( Call< GetMenuItemsResponse > call, Response< GetMenuItemsResponse > response) {
 
-                        Drawable icon = new IconDrawable( MainActivity.this, FontAwesomeIcons.valueOf( newIconName.toString() ) )
-                                .colorRes( R.color.gray ).actionBarSize(),
-                        selectedIcon = new IconDrawable( MainActivity.this, FontAwesomeIcons.valueOf( newIconName.toString() ) ).
-                                colorRes( R.color.white ).actionBarSize();
+            // The first index used is 0 because onBackPressed and loadMenuItems use item 0 as
+            // home.
+            menuResponse.setTable( response.body().getTable() );
 
-                        icons.put( index, icon );
-                        selectedIcons.put( index, selectedIcon );
-                        menuItem.setIcon( icons.get( ( Integer ) index ) );
-                        menuLinks.put( index, item.getLinkUrl() );
-                        index++;
+            int index = 0;
+            Menu menu = navigationView.getMenu();
+            for( net.drarimex.vote.models.MenuItem item : menuResponse.getTable() ) {
+                // Items titled exactly "SEPARATOR" or containing "logout" (any case) are
+                // skipped. Sign-out has its own layout with a click listener. The index
+                // advances only for added items, so group, id and order all equal it.
+                if( !item.getTitle().equals( "SEPARATOR" ) && !item.getTitle().toLowerCase().contains( "logout" ) ){
+                    MenuItem menuItem = menu.add( index , index , index, item.getTitle() );
+
+                    String FAIcon = item.getFontAwesomeIcon();
+                    StringBuilder newIconName = new StringBuilder();
+                    // Hyphens become underscores to form the enum constant name, e.g.
+                    // "fa-home" becomes "fa_home". valueOf throws IllegalArgumentException for
+                    // a name with no constant.
+                    for ( char c : FAIcon.toCharArray() ) {
+                        String s = c + "";
+                        if ( s.equals( "-" ) ) s = "_";
+                        newIconName.append(s);
                     }
+
+                    Drawable icon = new IconDrawable( MainActivity.this, FontAwesomeIcons.valueOf( newIconName.toString() ) )
+                            .colorRes( R.color.gray ).actionBarSize(),
+                    selectedIcon = new IconDrawable( MainActivity.this, FontAwesomeIcons.valueOf( newIconName.toString() ) ).
+                            colorRes( R.color.white ).actionBarSize();
+
+                    icons.put( index, icon );
+                    selectedIcons.put( index, selectedIcon );
+                    menuItem.setIcon( icons.get( ( Integer ) index ) );
+                    menuLinks.put( index, item.getLinkUrl() );
+                    index++;
                 }
-
-                // -1 falls back to the first item.
-                MenuItem item = navigationView.getMenu().findItem( ( selectedId == -1 ? 0 : selectedId ) );
-                onNavigationItemSelected( item );
-                item.setChecked( true );
-                item.setIcon( selectedIcons.get( item.getOrder() ) );
-
-                // The static menu is inflated after the dynamic items. Its entries are absent from
-                // the icon and link maps.
-                getMenuInflater().inflate( R.menu.menu_content , menu ); //inflate the menu content
-                // The email and token cookies are set for the first table entry's URL. get(0)
-                // throws on an empty table.
-                String url = menuResponse.getTable().get( 0 ).getLinkUrl();
-                CookieManager cookieManager = CookieManager.getInstance();
-                cookieManager.setCookie( url, "email=" + App.instance.user.getEmail() );
-                cookieManager.setCookie( url, "token=" + App.instance.user.getToken() );
             }
-        });
+
+            // -1 falls back to the first item.
+            MenuItem item = navigationView.getMenu().findItem( ( selectedId == -1 ? 0 : selectedId ) );
+            onNavigationItemSelected( item );
+            item.setChecked( true );
+            item.setIcon( selectedIcons.get( item.getOrder() ) );
+
+            // The static menu is inflated after the dynamic items. Its entries are absent from
+            // the icon and link maps.
+            getMenuInflater().inflate( R.menu.menu_content , menu ); //inflate the menu content
+            // The email and token cookies are set for the first table entry's URL. get(0)
+            // throws on an empty table.
+            String url = menuResponse.getTable().get( 0 ).getLinkUrl();
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setCookie( url, "email=" + App.instance.user.getEmail() );
+            cookieManager.setCookie( url, "token=" + App.instance.user.getToken() );
+        }
     }
 
 //--------------------- DrawerLoadMethods --------------------------------//

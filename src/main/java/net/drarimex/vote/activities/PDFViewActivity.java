@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
+import app.pdf.model.DocumentState;
 import app.ui.listeners.PdfViewCallback;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -23,7 +24,7 @@ import java.util.List;
 
 import net.drarimex.vote.R;
 
-public class PDFViewActivity extends g_2 implements d_2, c_2, e_2 {
+public class PDFViewActivity extends AppCompatActivity implements d_2, c_2, e_2 {
 
     public static final String TAG = PDFViewActivity.class.getSimpleName();
     public PDFView pdfView;
@@ -104,15 +105,35 @@ public class PDFViewActivity extends g_2 implements d_2, c_2, e_2 {
     /**
      * Recurses into child nodes, adding one "-" to the indent per level.
      */
-    public void logOutline(List<d.e.a.a_2.a_3> nodes, String indent) {
-        for (d.e.a.a_2.a_3 node : nodes)
+    public void logOutline(List<DocumentState.OutlineNode> nodes, String indent) {
+        for (DocumentState.OutlineNode node : nodes)
         {
-            Log.e(TAG, String.format("%s %s, p %d", indent, node.b, node.c));
-            if (!node.a.isEmpty())
+            Log.e(TAG, String.format("%s %s, p %d", indent, node.title, node.pageNumber));
+            if (!node.children.isEmpty())
             {
-                logOutline(node.a, indent + "-");
+                logOutline(node.children, indent + "-");
             }
         }
+    }
+
+
+    /**
+     * Load complete: logs the document's outline.
+     */
+    @Override
+    public void a( int nbPages ){
+
+        logOutline( pdfView.getTableOfContents(), "-" );
+    }
+
+
+    /**
+     * Page change: the title shows the 1-based page and the page count, e.g. "1 / 3".
+     */
+    @Override
+    public void b( int page, int pageCount ){
+
+        setTitle( String.format( "%s / %s", page + 1, pageCount ) );
     }
 
 

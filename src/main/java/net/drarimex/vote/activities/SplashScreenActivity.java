@@ -8,12 +8,14 @@ import android.os.Looper;
 import app.ui.listeners.FinishDialogListener;
 import app.ui.listeners.LoginRedirectTask;
 
-import b.b.c.f_2;
-import b.b.c.g_2;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import net.drarimex.vote.R;
 
-public class SplashScreenActivity extends g_2 {
+public class SplashScreenActivity extends AppCompatActivity {
 
     public Context context;
 
@@ -26,14 +28,14 @@ public class SplashScreenActivity extends g_2 {
         boolean dialogRoot = false;
 
         /** rooted devices are not allowed to continue **/
-        dialogRoot = d.d.b.h.e.k.g_2.s( this );
+        dialogRoot = CommonUtils.isRooted();
         if( dialogRoot ){
-            f_2.a_2 builder= new f_2.a_2( this );
-            builder.e( R.string.root_enabled );
-            builder.b( R.string.root_not_allowed );
-            builder.a.k = false;
-            builder.d( R.string.ok , new FinishDialogListener( this ) );
-            builder.a().show();
+            AlertDialog.Builder builder= new AlertDialog.Builder( this );
+            builder.setTitle( R.string.root_enabled );
+            builder.setMessage( R.string.root_not_allowed );
+            builder.setCancelable( false );
+            builder.setPositiveButton( R.string.ok , new FinishDialogListener( this ) );
+            builder.create().show();
         }
 
         // Runs only when the check is false. The one-second delay keeps the splash screen visible

@@ -28,7 +28,7 @@ public class WebViewLoginSSOActivity extends AppActivity {
 
         setContentView(R.layout.activity_web_view_login_sso);
         context = this;
-        helper.show();
+        progressDialog.show();
 
 
         final WebView myWebView = findViewById( R.id.sso_wb );

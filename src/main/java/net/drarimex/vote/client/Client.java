@@ -108,7 +108,7 @@ public class Client {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(createOkHttpClient())
-                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .addConverterFactory(new GsonConverterFactory(new Gson()))
                 .build();
     }
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.fragment.app.Fragment;
 
 import app.login.handlers.BiometricLoginListener;
@@ -58,19 +59,19 @@ public class LoginEmailFragment extends Fragment {
 
         // Below Android Q the fingerprint manager stands in for the biometric manager.
         BiometricManager biometricManager = null;
-        b.i.e.a.b_2 biometricManagerCompat = null;
+        FingerprintManagerCompat biometricManagerCompat = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             biometricManager = context.getSystemService(BiometricManager.class);
         }else{
-            biometricManagerCompat = new b.i.e.a.b_2(context);
+            biometricManagerCompat = FingerprintManagerCompat.from(context);
         }
 
         int biometricStatus;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             biometricStatus = biometricManager.canAuthenticate();
         }else{
-            biometricStatus = !biometricManagerCompat.c() ? BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE :
-                    biometricManagerCompat.b() ? BiometricManager.BIOMETRIC_SUCCESS :
+            biometricStatus = !biometricManagerCompat.isHardwareDetected() ? BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE :
+                    biometricManagerCompat.hasEnrolledFingerprints() ? BiometricManager.BIOMETRIC_SUCCESS :
                             BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
         }
 
@@ -78,8 +79,8 @@ public class LoginEmailFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 authStatus = biometricManager.canAuthenticate();
             }else{
-                authStatus = !biometricManagerCompat.c() ? BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE :
-                        biometricManagerCompat.b() ? BiometricManager.BIOMETRIC_SUCCESS :
+                authStatus = !biometricManagerCompat.isHardwareDetected() ? BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE :
+                        biometricManagerCompat.hasEnrolledFingerprints() ? BiometricManager.BIOMETRIC_SUCCESS :
                                 BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
             }
 

@@ -18,6 +18,8 @@ import app.login.handlers.PasswordEmailClickListener;
 import app.login.handlers.PasswordLayoutClickListener;
 import app.login.handlers.PasswordSubmitListener2;
 
+import app.ui.UiUtils;
+
 import net.drarimex.vote.R;
 
 public class PasswordFragment extends Fragment {
@@ -48,7 +50,7 @@ public class PasswordFragment extends Fragment {
         submitButton.setOnClickListener(new PasswordSubmitListener2(this));
         forgotPasswordLink.setOnClickListener(new ForgotPasswordListener(this));
 
-        savedEmail = d.d.a.c.a_2.w("email_copy", String.class);
+        savedEmail = UiUtils.getPreference("email_copy", String.class);
         emailField.setText(savedEmail);
         emailField.setEnabled(false);
     }

@@ -18,6 +18,8 @@ import app.login.handlers.ResetEmailClickListener;
 import app.login.handlers.ResetPasswordClickListener;
 import app.login.handlers.TokenClickListener;
 
+import app.ui.UiUtils;
+
 import net.drarimex.vote.R;
 
 public class ResetPasswordFragment extends Fragment {
@@ -69,7 +71,7 @@ public class ResetPasswordFragment extends Fragment {
         confirmPasswordLayout.setOnClickListener(new ConfirmPasswordClickListener(this));
         confirmButton.setOnClickListener(new ResetConfirmListener(this));
 
-        savedEmail = d.d.a.c.a_2.w("email_copy", String.class);
+        savedEmail = UiUtils.getPreference("email_copy", String.class);
         emailField.setText(savedEmail);
         emailField.setEnabled(false);
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.login.handlers.JsMessageRunnable;
 import app.login.handlers.MainWebViewClient;
 import app.login.handlers.SecondaryWebViewClient;
+import app.ui.UiUtils;
 import dialog.LoadingDialog;
 
 import net.drarimex.vote.App;
@@ -58,10 +59,12 @@ public class WebContentFragment extends Fragment {
     }
 
     public String getRandomFor(String email) {
-        return d.d.a.c.a_2.x("randomFor-" + email, null, String.class);
+        return UiUtils.getPreferenceOrDefault("randomFor-" + email, null, String.class);
     }
 
     public class AppInterface {
+        public final WebContentFragment fragment = WebContentFragment.this;
+
         public AppInterface(Context c) {
         }
 

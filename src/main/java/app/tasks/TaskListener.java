@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface TaskListener<TResult> {
+    void onComplete(Task<TResult> task);
+}
