@@ -13,10 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 public class c_2 implements Runnable {
-    public static final int MAX_REDIRECTS = 5;
     public final a_2 a;
 
     public c_2(a_2 request) {
@@ -52,60 +50,23 @@ public class c_2 implements Runnable {
     }
 
     /**
-     * Fetches request.b (following up to MAX_REDIRECTS redirects, also between http and https) into
-     * request.c/request.d_5, creating the directory. The body goes to a ".temp" file first, renamed
-     * when complete. Throws on a bad url, a status that is not 2xx, or an I/O error.
+     * Fetches request.b into request.c/request.d_5, creating the directory. Throws on a bad url,
+     * a status that is not 2xx, or an I/O error.
      */
-    public static File download(a_2 request) throws IOException {
-        URL url = new URL(request.b);
-        HttpURLConnection connection = null;
+    static void download(a_2 request) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(request.b).openConnection();
         try {
-            for (int redirects = 0; ; redirects++) {
-                URLConnection opened = url.openConnection();
-                if (!(opened instanceof HttpURLConnection)) {
-                    throw new IOException("Not an http(s) url: " + url);
-                }
-                connection = (HttpURLConnection) opened;
-                connection.setConnectTimeout(20000);
-                connection.setReadTimeout(20000);
-                connection.setInstanceFollowRedirects(false);
-                int status = connection.getResponseCode();
-                String location = connection.getHeaderField("Location");
-                if (status >= 300 && status < 400 && location != null && redirects < MAX_REDIRECTS) {
-                    connection.disconnect();
-                    url = new URL(url, location);
-                    continue;
-                }
-                if (status < 200 || status > 299) {
-                    throw new IOException("HTTP " + status + " for " + url);
-                }
-                break;
+            int status = connection.getResponseCode();
+            if (status < 200 || status > 299) {
+                throw new IOException("HTTP " + status + " for " + request.b);
             }
             File dir = new File(request.c);
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("Cannot create " + dir);
+            dir.mkdirs();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(new File(dir, request.d_5))) {
+                in.transferTo(out);
             }
-            File file = new File(dir, request.d_5);
-            File temp = new File(dir, request.d_5 + ".temp");
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-            } catch (IOException e) {
-                temp.delete();
-                throw e;
-            }
-            file.delete();
-            if (!temp.renameTo(file)) {
-                temp.delete();
-                throw new IOException("Cannot write " + file);
-            }
-            return file;
         } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+            connection.disconnect();
         }
     }
 }

@@ -92,7 +92,6 @@ public class PDFView extends View {
          * a missing, empty or non-PDF file (or one with no page) reaches onPageError as page 0.
          */
         public void load() {
-            recycle();
             DocumentState state = new DocumentState();
             List<OutlineNode> nodes = new ArrayList<>();
             int count;
@@ -128,33 +127,12 @@ public class PDFView extends View {
     }
 
     /**
-     * Closes the open document.
-     */
-    public void recycle() {
-        if (document != null && document.descriptor != null) {
-            try {
-                document.descriptor.close();
-            } catch (IOException ignored) {
-            }
-        }
-        document = null;
-        outline = new ArrayList<>();
-        pageCount = 0;
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        recycle();
-        super.onDetachedFromWindow();
-    }
-
-    /**
      * Reads the uncompressed objects of a PDF: fills state's length and pageOffsets (page index to
      * byte offset of its "n 0 obj", pages in file order, objects with /Type /Page), adds to outline
      * every entry with a /Title (...) and a /Dest (or /D) [n 0 R ...] naming a page, and returns the
      * page count. Throws IOException without a %PDF- header or without a page.
      */
-    public static int parse(byte[] data, DocumentState state, List<OutlineNode> outline) throws IOException {
+    static int parse(byte[] data, DocumentState state, List<OutlineNode> outline) throws IOException {
         String text = new String(data, StandardCharsets.ISO_8859_1);
         if (!text.startsWith("%PDF-")) {
             throw new IOException(data.length == 0 ? "Empty file" : "Not a PDF file");
