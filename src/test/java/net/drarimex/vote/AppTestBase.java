@@ -8,18 +8,23 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import net.drarimex.vote.client.Client;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -103,6 +108,19 @@ public abstract class AppTestBase {
             }
         }
         return value;
+    }
+
+    /** Signs in through the backend with password and mailed code, as the login pages do; the session token. */
+    public static String sessionToken(String email, String password) throws Exception {
+        Client client = new Client();
+        String pre = client.checkLoginPass(email, password).execute().body().getTable().get(0).getToken();
+        return client.checkAuthenticationCode(email, pre, mail(email, "code")).execute().body().getTable().get(0).getToken();
+    }
+
+    /** A web view's request for the URL. */
+    public static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(AppTestBase.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
     }
 
     public static Intent nextStarted(Activity activity) {

@@ -21,7 +21,6 @@ import fingerprint.FingerprintAuthListener;
 
 import net.drarimex.vote.activities.LoginActivity;
 import net.drarimex.vote.activities.MainActivity;
-import net.drarimex.vote.client.Client;
 import net.drarimex.vote.fragments.LoginEmailFragment;
 
 import org.junit.Test;
@@ -97,11 +96,8 @@ public class BiometricSignInTest extends AppTestBase {
     }
 
     void signIn() throws Exception {
-        Client client = new Client();
-        String pre = client.checkLoginPass(EMAIL, "Secret-789").execute().body().getTable().get(0).getToken();
-        String token = client.checkAuthenticationCode(EMAIL, pre, mail(EMAIL, "code")).execute().body().getTable().get(0).getToken();
         UiUtils.saveObjectToPreferences("email", EMAIL);
-        UiUtils.saveObjectToPreferences("token_copy", token);
+        UiUtils.saveObjectToPreferences("token_copy", sessionToken(EMAIL, "Secret-789"));
     }
 
     /** Opens the e-mail page on a device with a secure lock screen, the permission, and biometrics or none. */

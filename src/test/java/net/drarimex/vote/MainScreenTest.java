@@ -12,12 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.CookieManager;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -30,7 +28,6 @@ import auth.NetworkStateCallback;
 
 import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Map;
 
@@ -66,10 +63,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     static User signInAgain() throws Exception {
-        Client client = new Client();
-        String pre = client.checkLoginPass(EMAIL, "Secret-321").execute().body().getTable().get(0).getToken();
-        String token = client.checkAuthenticationCode(EMAIL, pre, mail(EMAIL, "code")).execute().body().getTable().get(0).getToken();
-        return client.checkLoginWithToken(EMAIL, token).execute().body().getTable().get(0);
+        return new Client().checkLoginWithToken(EMAIL, sessionToken(EMAIL, "Secret-321")).execute().body().getTable().get(0);
     }
 
     void open() {
@@ -111,11 +105,6 @@ public class MainScreenTest extends AppTestBase {
         main.drawerLayout.computeScroll(); // the slide's last frame: Robolectric draws none
         shadowOf(Looper.getMainLooper()).idle();
         return main.drawerLayout.isDrawerOpen(START);
-    }
-
-    static WebResourceRequest request(String url) {
-        return (WebResourceRequest) Proxy.newProxyInstance(MainScreenTest.class.getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
     }
 
     String text(int id) {

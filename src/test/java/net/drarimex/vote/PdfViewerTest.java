@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.login.handlers.MainWebViewClient;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 
 import net.drarimex.vote.activities.PDFViewActivity;
 import net.drarimex.vote.fragments.WebContentFragment;
@@ -31,9 +28,7 @@ public class PdfViewerTest extends AppTestBase {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().get();
         WebContentFragment page = new WebContentFragment();
         host.getSupportFragmentManager().beginTransaction().add(page, "web").commitNow();
-        WebResourceRequest link = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> Uri.parse(DOCS + "agenda.pdf"));
-        assertTrue(new MainWebViewClient(page).shouldOverrideUrlLoading(null, link));
+        assertTrue(new MainWebViewClient(page).shouldOverrideUrlLoading(null, request(DOCS + "agenda.pdf")));
         Intent intent = nextStarted(host);
         assertEquals(PDFViewActivity.class.getName(), intent.getComponent().getClassName());
 
