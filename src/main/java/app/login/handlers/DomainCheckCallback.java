@@ -43,6 +43,7 @@ public class DomainCheckCallback implements Callback<CheckUrlBackResponse> {
             new Client().checkLoginEmail(this.email).enqueue(new LoginEmailCheckCallback(fragment, this.email));
         } else {
             UiUtils.showConnectionError(fragment.context);
+            ((LoginActivity) fragment.activity).progressDialog.dismiss();
         }
     }
 }

@@ -79,7 +79,7 @@ public class SsoWebViewClient extends WebViewClient {
             }
             this.webView.loadUrl(webResourceRequest.getUrl().toString());
         } else {
-            UiUtils.showConnectionError(this.activity.getApplicationContext());
+            UiUtils.showConnectionError(this.activity);
         }
         return true;
     }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PdfViewerTest extends AppTestBase {
-    static final String DOCS = "http://vote-backend.example/docs/";
+    static final String DOCS = "https://vote.example/docs/";
 
     @Test
     public void aPdfLinkDownloadsAndShowsTheDocument() {

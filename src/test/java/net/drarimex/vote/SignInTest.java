@@ -199,6 +199,7 @@ public class SignInTest extends AppTestBase {
         try {
             LoginEmailFragment page = validate(JANE);
             await(() -> login.getString(R.string.error_poor_connectivity).equals(dialogMessage()));
+            assertFalse(login.progressDialog.isShowing());
             assertEquals(List.of(URI.create("https://vote-backend.example/")), tried);
             assertSame(page, login.currentFragment);
         } finally {

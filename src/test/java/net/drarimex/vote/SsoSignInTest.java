@@ -12,15 +12,13 @@ import android.webkit.WebView;
 import app.ui.UiUtils;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.drarimex.vote.activities.LoginActivity;
 import net.drarimex.vote.activities.MainActivity;
@@ -49,7 +47,7 @@ public class SsoSignInTest extends AppTestBase {
         WebView web = sso.findViewById(R.id.sso_wb);
         assertEquals(START, shadowOf(web).getLastLoadedUrl());
 
-        browseSsoStart(web);
+        assertEquals(NEXT, browseSsoStart(web));
         assertTrue(ask(web, NEXT));
         Intent[] next = {null};
         await(() -> (next[0] = nextStarted(sso)) != null);
@@ -106,6 +104,16 @@ public class SsoSignInTest extends AppTestBase {
         assertBackToLogin(left, nextStarted(left), false);
     }
 
+    @Test
+    public void offlineANavigationShowsTheConnectionDialogAndStartsNothing() {
+        WebViewLoginSSOActivity sso = open();
+        WebView web = sso.findViewById(R.id.sso_wb);
+        assertTrue(ask(web, NEXT));
+        assertEquals(sso.getString(R.string.error_poor_connectivity), dialogMessage());
+        assertEquals(START, shadowOf(web).getLastLoadedUrl());
+        assertNull(nextStarted(sso));
+    }
+
     private static WebViewLoginSSOActivity open() {
         return Robolectric.buildActivity(WebViewLoginSSOActivity.class).setup().get();
     }
@@ -120,19 +128,9 @@ public class SsoSignInTest extends AppTestBase {
         return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(url));
     }
 
-    /** The browser's part: fetches the page the web view was sent to and follows its redirect. */
-    private static void browseSsoStart(WebView web) throws Exception {
-        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-        trusted.load(null, null);
-        try (InputStream ca = web.getResources().openRawResource(R.raw.fsc_atos_services_net)) {
-            trusted.setCertificateEntry("ca", CertificateFactory.getInstance("X.509").generateCertificate(ca));
-        }
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trusted);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, tmf.getTrustManagers(), null);
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        connection.setSSLSocketFactory(ssl.getSocketFactory());
+    /** The browser's part: follows the SSO start page's redirect with its cookies; the URL the landing page moves on to. */
+    private static String browseSsoStart(WebView web) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         connection.setInstanceFollowRedirects(false);
         String location = connection.getHeaderField("Location");
         for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
@@ -142,5 +140,9 @@ public class SsoSignInTest extends AppTestBase {
         }
         assertEquals(VOTE, location);
         web.loadUrl(location);
+        try (InputStream page = new URL(location).openStream()) {
+            Matcher refresh = Pattern.compile("url=([^\"]+)").matcher(new String(page.readAllBytes(), StandardCharsets.UTF_8));
+            return refresh.find() ? refresh.group(1) : null;
+        }
     }
 }
