@@ -72,13 +72,11 @@ public class BiometricHelper {
                 Toast toast = Toast.makeText(context, R.string.fingerprint_not_enabled, Toast.LENGTH_SHORT);
                 toast.show();
             } else {
-                // Below API 29, or when biometricCompat.canAuthenticate() is not 0, fingerprint hardware alone
-                // is enough. Unlike the older branch, no enrolled-finger check is made.
+                // Below API 29, fingerprint hardware alone is enough. Unlike the older branch, no
+                // enrolled-finger check is made.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // 0: biometric authentication can be used
-                    if (this.biometricCompat.canAuthenticate() == 0) {
-                        return true;
-                    }
+                    return this.biometricCompat.canAuthenticate() == 0;
                 }
                 if (packageManager.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)) {
                     return true;

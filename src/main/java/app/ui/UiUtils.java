@@ -236,11 +236,11 @@ public final class UiUtils {
 
     /**
      * Reads from the same preferences that saveObjectToPreferences writes. For Boolean or boolean,
-     * a value that parses to null becomes FALSE.
+     * a value that parses to null becomes FALSE; for String, an empty string; for other types, null.
      */
     public static <T> T getPreference(String key, Class<T> cls) {
         String json = App.instance.prefs.getString(key, "");
-        Object result = "";
+        Object result = cls == String.class ? "" : null;
         T value = cls.cast(GsonUtils.fromJson(json, cls));
         if (cls == Boolean.class || cls == Boolean.TYPE) {
             if (value == null) {

@@ -40,8 +40,8 @@ public class LoginEmailCheckCallback implements Callback<CheckLoginEmailResponse
         ((LoginActivity) fragment.activity).progressDialog.dismiss();
 
         if (response.isSuccessful()) {
-            final ArrayList<CheckLoginEmailTable> table = response.body().getTable();
-            if (!table.isEmpty()) {
+            final ArrayList<CheckLoginEmailTable> table = response.body() != null ? response.body().getTable() : null;
+            if (table != null && !table.isEmpty()) {
 
                 Fragment nextFragment;
                 UiUtils.saveObjectToPreferences("email_copy", email);

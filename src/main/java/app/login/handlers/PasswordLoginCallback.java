@@ -33,9 +33,10 @@ public class PasswordLoginCallback implements Callback<CheckLoginPassResponse> {
                         .getTable()
                         .get(0);
                 UiUtils.saveObjectToPreferences("token", checkLoginPassTable.getToken());
-                UiUtils.saveObjectToPreferences("password", fragment.passwordField.getText()
-                        .toString());
-                ((LoginActivity) fragment.activity).showFragment(new CodeFragment());
+                final CodeFragment codeFragment = new CodeFragment();
+                codeFragment.pendingCode = fragment.passwordField.getText()
+                        .toString();
+                ((LoginActivity) fragment.activity).showFragment(codeFragment);
 
             } else if (response.body() != null && response.body().getEmail() != null && !response.body().getEmail().isEmpty()) {
                 Toast.makeText(fragment.context,

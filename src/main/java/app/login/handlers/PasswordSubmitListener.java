@@ -21,7 +21,6 @@ public final class PasswordSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         codeFragment.code = UiUtils.getPreference("email_copy", String.class);
-        codeFragment.pendingCode = UiUtils.getPreference("password", String.class);
 
         ((LoginActivity) codeFragment.activity).progressDialog.show();
         final Client client = new Client();

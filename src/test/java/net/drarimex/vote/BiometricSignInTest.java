@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
@@ -66,7 +65,7 @@ public class BiometricSignInTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.USE_BIOMETRIC);
         refused(icon, 0); // no biometrics, no fingerprint hardware: no toast either
 
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         click(icon);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         await(() -> login.isFinishing());

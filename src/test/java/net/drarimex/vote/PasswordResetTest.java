@@ -20,6 +20,7 @@ import net.drarimex.vote.fragments.ShareHolderFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PasswordResetTest extends AppTestBase {
@@ -76,7 +77,9 @@ public class PasswordResetTest extends AppTestBase {
 
     @Test
     public void theNewPasswordLinkGivesAnAccountItsFirstPasswordAndBackGoesToTheEmailPage() throws Exception {
-        LoginActivity login = open();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        online();
         validate(login, NEW_USER);
         LoginEmailFragment page = page(login, LoginEmailFragment.class);
         assertTrue(page.newPasswordLink.isShown());
@@ -85,6 +88,10 @@ public class PasswordResetTest extends AppTestBase {
         login.onBackPressed();
         assertTrue(login.currentFragment instanceof LoginEmailFragment);
 
+        validate(login, NEW_USER);
+        submit(login, page(login, LoginEmailFragment.class).newPasswordLink);
+        page(login, ResetPasswordFragment.class);
+        login = controller.recreate().get(); // a turn of the screen starts again at the e-mail page
         validate(login, NEW_USER);
         submit(login, page(login, LoginEmailFragment.class).newPasswordLink);
         String pass = newPassword();

@@ -1,6 +1,7 @@
 package net.drarimex.vote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import app.ui.UiUtils;
 
@@ -25,6 +26,7 @@ public class PreferencesTest extends AppTestBase {
         assertEquals("fallback", UiUtils.getPreferenceOrDefault("gone", "fallback", String.class));
         assertEquals("", UiUtils.getPreference("gone", String.class));
         assertEquals(Boolean.FALSE, UiUtils.getPreference("never", Boolean.class));
+        assertNull(UiUtils.getPreference("never", Sub.class));
 
         Base saved = new Sub();
         UiUtils.saveObjectToPreferences("object", saved);

@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.login.handlers.LoginEmailCheckCallback;
 import app.ui.UiUtils;
 
 import java.io.IOException;
@@ -26,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.drarimex.vote.activities.LoginActivity;
 import net.drarimex.vote.activities.MainActivity;
 import net.drarimex.vote.activities.WebViewLoginSSOActivity;
+import net.drarimex.vote.client.responses.CheckLoginEmailResponse;
 import net.drarimex.vote.fragments.CodeFragment;
 import net.drarimex.vote.fragments.LoginEmailFragment;
 import net.drarimex.vote.fragments.PasswordFragment;
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Response;
 
 public class SignInTest extends AppTestBase {
     static final String JANE = "jane.doe@acme.example";
@@ -73,6 +77,7 @@ public class SignInTest extends AppTestBase {
     public void signsInWithPasswordAndMailedCode() throws Exception {
         CodeFragment code = codePage();
         assertFalse(login.progressDialog.isShowing());
+        assertFalse(App.instance.prefs.contains("password"));
         assertEquals("https://votes.acme.example", UiUtils.getPreference("urlBack", String.class));
         code.codeField.setText(mail(JANE, "code"));
         click(code.submitButton);
@@ -115,6 +120,12 @@ public class SignInTest extends AppTestBase {
         LoginEmailFragment page = validate("no.password@acme.example");
         assertTrue(login.progressDialog.isShowing());
         await(() -> page.newPasswordLink.getVisibility() == View.VISIBLE);
+        assertFalse(login.progressDialog.isShowing());
+        assertSame(page, login.currentFragment);
+
+        login.progressDialog.show();
+        new LoginEmailCheckCallback(page, JANE).onResponse(null, Response.success(new CheckLoginEmailResponse()));
+        assertEquals(login.getString(R.string.error_generic), dialogMessage());
         assertFalse(login.progressDialog.isShowing());
         assertSame(page, login.currentFragment);
 

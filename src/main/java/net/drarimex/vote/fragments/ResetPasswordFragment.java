@@ -41,6 +41,9 @@ public class ResetPasswordFragment extends Fragment {
     public boolean resetMode;
     public boolean tokenHidden;
 
+    public ResetPasswordFragment() {
+    }
+
     public ResetPasswordFragment(boolean tokenHidden, boolean resetMode) {
         this.tokenHidden = tokenHidden;
         this.resetMode = resetMode;
