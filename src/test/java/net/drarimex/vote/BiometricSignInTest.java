@@ -65,7 +65,7 @@ public class BiometricSignInTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.USE_BIOMETRIC);
         refused(icon, 0); // no biometrics, no fingerprint hardware: no toast either
 
-        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        biometrics().setCanAuthenticate(true);
         click(icon);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         await(() -> login.isFinishing());
@@ -101,12 +101,16 @@ public class BiometricSignInTest extends AppTestBase {
 
     /** Opens the e-mail page on a device with a secure lock screen, the permission, and biometrics or none. */
     View open(boolean biometrics) {
-        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(biometrics);
+        biometrics().setCanAuthenticate(biometrics);
         keyguard().setIsKeyguardSecure(true);
         shadowOf(app).grantPermissions(Manifest.permission.USE_BIOMETRIC);
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         online();
         return ((LoginEmailFragment) login.currentFragment).biometricLoginIcon;
+    }
+
+    ShadowBiometricManager biometrics() {
+        return Shadow.extract(app.getSystemService(BiometricManager.class));
     }
 
     ShadowKeyguardManager keyguard() {
