@@ -9,7 +9,7 @@ public final class CompleteDispatchRunnable implements Runnable {
         this.task = task;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The listener is read again when the executor runs this, so one set to null after
         // dispatch is skipped. The call runs holding the dispatcher's lock.

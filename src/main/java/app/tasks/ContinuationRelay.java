@@ -6,24 +6,24 @@ import java.util.concurrent.Executor;
  * Links one task to a TaskSource. Cancel, failure and success callbacks each write straight
  * through to taskSource, which then ends in exactly that state.
  */
-public final class ContinuationRelay<TResult, TContinuationResult> implements CompleteCallback, OnFailureListener, OnSuccessListener<TContinuationResult>, TaskListener<TResult> {
+public final class ContinuationRelay<TResult, TContinuationResult> implements OnCanceledListener, OnFailureListener, OnSuccessListener<TContinuationResult>, TaskListener<TResult> {
     public final Continuation<TResult, TContinuationResult> continuation;
     public final Executor executor;
     public final TaskSource<TContinuationResult> taskSource;
 
-    @Override // app.tasks.TaskListener
+    @Override
     public final void onComplete(Task<TResult> task) {
         // Completion only schedules a ContinuationRunnable on the executor. Nothing else happens
         // on the thread that reports completion.
         this.executor.execute(new ContinuationRunnable(this, task));
     }
 
-    @Override // app.tasks.OnFailureListener
+    @Override
     public final void onFailure(Exception exc) {
         this.taskSource.setException(exc);
     }
 
-    @Override // app.tasks.OnSuccessListener
+    @Override
     public final void onSuccess(TContinuationResult result) {
         this.taskSource.setResult(result);
     }
@@ -34,7 +34,7 @@ public final class ContinuationRelay<TResult, TContinuationResult> implements Co
         this.taskSource = taskSource;
     }
 
-    @Override // app.tasks.CompleteCallback
+    @Override
     public final void onCanceled() {
         this.taskSource.setCanceled();
     }

@@ -9,7 +9,7 @@ public final class ContinuationRunnable implements Runnable {
         this.task = task;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The continuation runs on the task first. A thrown exception becomes the failure; else a
         // canceled task cancels, and any other task gives the continuation's result.

@@ -9,7 +9,7 @@ public final class FailureDispatchRunnable implements Runnable {
         this.task = task;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The listener is read under the dispatcher's lock at run time. It gets the task's
         // exception while that lock is held.

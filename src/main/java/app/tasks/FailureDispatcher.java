@@ -7,7 +7,7 @@ import javax.annotation.concurrent.GuardedBy;
 public final class FailureDispatcher<TResult> implements TaskListener<TResult> {
     public final Executor executor;
     public final Object lock = new Object();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     public OnFailureListener listener;
 
     public FailureDispatcher(Executor executor, OnFailureListener onFailureListener) {
@@ -15,7 +15,7 @@ public final class FailureDispatcher<TResult> implements TaskListener<TResult> {
         this.listener = onFailureListener;
     }
 
-    @Override // app.tasks.TaskListener
+    @Override
     public final void onComplete(Task<TResult> task) {
         // Only a task that is neither successful nor canceled counts as failed, so a cancellation
         // never reaches the failure listener.

@@ -7,7 +7,7 @@ import javax.annotation.concurrent.GuardedBy;
 public final class OnCompleteDispatcher<TResult> implements TaskListener<TResult> {
     public final Executor executor;
     public final Object lock = new Object();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     public OnCompleteListener<TResult> listener;
 
     public OnCompleteDispatcher(Executor executor, OnCompleteListener<TResult> onCompleteListener) {
@@ -15,7 +15,7 @@ public final class OnCompleteDispatcher<TResult> implements TaskListener<TResult
         this.listener = onCompleteListener;
     }
 
-    @Override // app.tasks.TaskListener
+    @Override
     public final void onComplete(Task<TResult> task) {
         synchronized (this.lock) {
             if (this.listener == null) {

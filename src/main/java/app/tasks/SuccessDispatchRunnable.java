@@ -9,7 +9,7 @@ public final class SuccessDispatchRunnable implements Runnable {
         this.task = task;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The listener is read under the lock when the executor runs this. The result is fetched
         // at that point, with the lock held.

@@ -7,7 +7,7 @@ import javax.annotation.concurrent.GuardedBy;
 public final class SuccessDispatcher<TResult> implements TaskListener<TResult> {
     public final Executor executor;
     public final Object lock = new Object();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     public OnSuccessListener<? super TResult> listener;
 
     public SuccessDispatcher(Executor executor, OnSuccessListener<? super TResult> onSuccessListener) {
@@ -15,7 +15,7 @@ public final class SuccessDispatcher<TResult> implements TaskListener<TResult> {
         this.listener = onSuccessListener;
     }
 
-    @Override // app.tasks.TaskListener
+    @Override
     public final void onComplete(Task<TResult> task) {
         // Failed and canceled tasks are ignored here. Only a successful task is dispatched.
         if (task.isSuccessful()) {

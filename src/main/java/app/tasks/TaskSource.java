@@ -50,28 +50,28 @@ public final class TaskSource<T> {
             }
         }
 
-        @Override // app.tasks.Task
+        @Override
         public final boolean isSuccessful() {
             synchronized (lock) {
                 return complete && !canceled && exception == null;
             }
         }
 
-        @Override // app.tasks.Task
+        @Override
         public final boolean isCanceled() {
             synchronized (lock) {
                 return canceled;
             }
         }
 
-        @Override // app.tasks.Task
+        @Override
         public final Exception getException() {
             synchronized (lock) {
                 return exception;
             }
         }
 
-        @Override // app.tasks.Task
+        @Override
         public final T getResult() {
             synchronized (lock) {
                 return result;

@@ -37,7 +37,7 @@ public class CodeCheckCallback implements Callback<CheckAuthenticationCodeRespon
                     .getTable()
                     .get(0);
             new TokenLoginHandler((AppActivity) codeFragment.activity, codeFragment.context)
-                    .loginWithToken(codeFragment.code, row.getToken());
+                    .loginWithToken(codeFragment.email, row.getToken());
 
         } else if (response.body() != null && response.body().getError() != null && !response.body().getError().isEmpty()) {
             Toast.makeText(codeFragment.context,

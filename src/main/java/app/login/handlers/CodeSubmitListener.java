@@ -24,13 +24,13 @@ public final class CodeSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        codeFragment.code = UiUtils.getPreference("email_copy", String.class);
-        codeFragment.codeHint = UiUtils.getPreference("token", String.class);
+        codeFragment.email = UiUtils.getPreference("email_copy", String.class);
+        codeFragment.token = UiUtils.getPreference("token", String.class);
 
         if (!isEmpty(codeFragment.codeField)) {
             ((LoginActivity) codeFragment.activity).progressDialog.show();
             final Client client = new Client();
-            client.checkAuthenticationCode(codeFragment.code, codeFragment.codeHint, codeFragment.codeField.getText()
+            client.checkAuthenticationCode(codeFragment.email, codeFragment.token, codeFragment.codeField.getText()
                             .toString())
                     .enqueue(new CodeCheckCallback(codeFragment));
 

@@ -34,7 +34,7 @@ public class PasswordLoginCallback implements Callback<CheckLoginPassResponse> {
                         .get(0);
                 UiUtils.saveObjectToPreferences("token", checkLoginPassTable.getToken());
                 final CodeFragment codeFragment = new CodeFragment();
-                codeFragment.pendingCode = fragment.passwordField.getText()
+                codeFragment.password = fragment.passwordField.getText()
                         .toString();
                 ((LoginActivity) fragment.activity).showFragment(codeFragment);
 

@@ -20,11 +20,11 @@ public final class PasswordSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        codeFragment.code = UiUtils.getPreference("email_copy", String.class);
+        codeFragment.email = UiUtils.getPreference("email_copy", String.class);
 
         ((LoginActivity) codeFragment.activity).progressDialog.show();
         final Client client = new Client();
-        client.checkLoginPass(codeFragment.code, codeFragment.pendingCode)
+        client.checkLoginPass(codeFragment.email, codeFragment.password)
                 .enqueue(new CodeLoginPassCallback(codeFragment));
     }
 }

@@ -21,9 +21,9 @@ public class CheckCodeCallback implements Callback<CheckCodeResponse> {
      * forces logout only while a connection exists; offline, the session stays.
      */
     @Override
-    public void onResponse(Call<CheckCodeResponse> call, Response<CheckCodeResponse> x) {
-        if (x.isSuccessful()) {
-            CheckCodeResponse checkCodeResponse = x.body();
+    public void onResponse(Call<CheckCodeResponse> call, Response<CheckCodeResponse> response) {
+        if (response.isSuccessful()) {
+            CheckCodeResponse checkCodeResponse = response.body();
             if (checkCodeResponse != null && checkCodeResponse.getTable() != null && !checkCodeResponse.getTable().isEmpty()) {
                 return;
             }
@@ -37,7 +37,7 @@ public class CheckCodeCallback implements Callback<CheckCodeResponse> {
      * A network failure logs out only when a connection exists.
      */
     @Override
-    public void onFailure(Call<CheckCodeResponse> call, Throwable th) {
+    public void onFailure(Call<CheckCodeResponse> call, Throwable t) {
         if (UiUtils.checkConnection(this.activity.context)) {
             MainActivity.logout(activity);
         }

@@ -10,16 +10,16 @@ import java.io.File;
 
 public class PdfViewCallback implements b_2 {
     public final PDFViewActivity activity;
-    public final String url;
+    public final String storageDirectory;
     public final String fileName;
 
     /**
-     * Holds the viewer activity, the storage directory (kept as url) and the downloaded file's name.
+     * Holds the viewer activity, the storage directory and the downloaded file's name.
      */
-    public PdfViewCallback(PDFViewActivity pDFViewActivity, String str, String str2) {
-        this.activity = pDFViewActivity;
-        this.url = str;
-        this.fileName = str2;
+    public PdfViewCallback(PDFViewActivity activity, String storageDirectory, String fileName) {
+        this.activity = activity;
+        this.storageDirectory = storageDirectory;
+        this.fileName = fileName;
     }
 
     /**
@@ -28,7 +28,7 @@ public class PdfViewCallback implements b_2 {
      */
     @Override
     public void a() {
-        activity.pdfView.fromFile(new File(url, fileName))
+        activity.pdfView.fromFile(new File(storageDirectory, fileName))
                 .onPageChange(activity)
                 .onLoad(activity)
                 .onPageError(new PdfErrorListener(activity))

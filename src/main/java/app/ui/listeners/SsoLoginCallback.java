@@ -23,13 +23,13 @@ public class SsoLoginCallback implements Callback<ResponseBody> {
      * removes the SSO screen from the back stack.
      */
     @Override
-    public void onFailure(Call<ResponseBody> call, Throwable th) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         this.activity.startActivity(new Intent(this.activity.context, MainActivity.class));
         this.activity.finish();
     }
 
     @Override
-    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> x) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         this.activity.startActivity(new Intent(this.activity.context, MainActivity.class));
         this.activity.finish();
     }

@@ -19,10 +19,10 @@ public class UrlBackCallback implements Callback<CheckUrlBackResponse> {
     public final String email;
     public final String token;
 
-    public UrlBackCallback(WebViewLoginSSOActivity webViewLoginSSOActivity, String str, String str2) {
+    public UrlBackCallback(WebViewLoginSSOActivity webViewLoginSSOActivity, String email, String token) {
         this.activity = webViewLoginSSOActivity;
-        this.email = str;
-        this.token = str2;
+        this.email = email;
+        this.token = token;
     }
 
     /**
@@ -30,7 +30,7 @@ public class UrlBackCallback implements Callback<CheckUrlBackResponse> {
      * it only shows a connection error.
      */
     @Override
-    public void onFailure(Call<CheckUrlBackResponse> call, Throwable th) {
+    public void onFailure(Call<CheckUrlBackResponse> call, Throwable t) {
         Context context = this.activity.context;
         if (NetworkStateCallback.instance.connected) {
             DomainHelper.setDomain(null);
@@ -41,15 +41,15 @@ public class UrlBackCallback implements Callback<CheckUrlBackResponse> {
     }
 
     @Override
-    public void onResponse(Call<CheckUrlBackResponse> call, Response<CheckUrlBackResponse> x) {
+    public void onResponse(Call<CheckUrlBackResponse> call, Response<CheckUrlBackResponse> response) {
         // An unsuccessful response or an empty body ends the flow here, unlike a network failure.
-        if (!x.isSuccessful() || x.body() == null) {
+        if (!response.isSuccessful() || response.body() == null) {
             UiUtils.showGenericError(this.activity.context);
             this.activity.progressDialog.dismiss();
             return;
         }
         // "X/vote/vote.aspx" becomes "X". The match is exact and case-sensitive.
-        DomainHelper.setDomain(x.body().getUrlBackend().replace("/vote/vote.aspx", "").trim());
+        DomainHelper.setDomain(response.body().getUrlBackend().replace("/vote/vote.aspx", "").trim());
         new Client().checkLoginWithTokenSSO(this.email, this.token).enqueue(new LoginCodeCallback(this.activity, this.email, this.token));
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.tasks.CompleteHolder;
+import app.tasks.CanceledDispatcher;
 import app.tasks.ContinuationRelay;
 import app.tasks.FailureDispatcher;
 import app.tasks.OnCompleteDispatcher;
@@ -26,7 +26,7 @@ public class TasksTest {
         List<Object> dispatchers = List.of(
                 new SuccessDispatcher<String>(executor, r -> heard.add("success " + r)),
                 new FailureDispatcher<String>(executor, e -> heard.add("failure " + e.getMessage())),
-                new CompleteHolder<String>(executor, () -> heard.add("cancel")),
+                new CanceledDispatcher<String>(executor, () -> heard.add("cancel")),
                 new OnCompleteDispatcher<String>(executor, t -> heard.add("complete")));
         for (Object dispatcher : dispatchers) {
             ((TaskListener<String>) dispatcher).onComplete(task);
@@ -65,7 +65,7 @@ public class TasksTest {
         ((OnCompleteDispatcher<?>) all.get(3)).listener = null;
         ((FailureDispatcher<?>) all.get(5)).listener = null;
         ((OnCompleteDispatcher<?>) all.get(7)).listener = null;
-        ((CompleteHolder<?>) all.get(10)).callback = null;
+        ((CanceledDispatcher<?>) all.get(10)).listener = null;
         ((OnCompleteDispatcher<?>) all.get(11)).listener = null;
         assertEquals(6, queued.size());
         queued.forEach(Runnable::run);

@@ -154,16 +154,16 @@ public class Client {
         return getLoginService().checkLoginPass(LoginService.CHECK_LOGINPASS, login, pass);
     }
 
-    public Call<CheckAuthenticationCodeResponse> checkLoginShareholderId(String lang, String login) {
-        return getLoginService().checkLoginShareholderId(LoginService.CHECK_SHARE_HOLDER_ID, lang, login);
+    public Call<CheckAuthenticationCodeResponse> checkLoginShareholderId(String shareholderId, String familyName) {
+        return getLoginService().checkLoginShareholderId(LoginService.CHECK_SHARE_HOLDER_ID, shareholderId, familyName);
     }
 
-    public Call<CheckCodeResponse> checkLoginWithToken(String lang, String login) {
-        return getLoginService().checkLoginWithToken(LoginService.CHECK_LOGIN, lang, login);
+    public Call<CheckCodeResponse> checkLoginWithToken(String login, String token) {
+        return getLoginService().checkLoginWithToken(LoginService.CHECK_LOGIN, login, token);
     }
 
-    public Call<CheckCodeResponse> checkLoginWithTokenSSO(String lang, String login) {
-        return getLoginService().checkLoginWithToken(LoginService.CHECK_LOGIN, lang, login);
+    public Call<CheckCodeResponse> checkLoginWithTokenSSO(String login, String token) {
+        return getLoginService().checkLoginWithToken(LoginService.CHECK_LOGIN, login, token);
     }
 
     public Call<GetMenuItemsResponse> getMenuItems(String codeSession, String lang) {
@@ -178,8 +178,8 @@ public class Client {
         return getLoginService().resetPasswordNew(LoginService.RESET_PASSWORD_NEW, email);
     }
 
-    public Call<ResponseBody> updateLangOnDB(String lang, String email, String token){
-        return getLoginService().updateLangOnDB(LoginService.UPDATE_LANG, lang, email, token);
+    public Call<ResponseBody> updateLangOnDB(String email, String token, String lang){
+        return getLoginService().updateLangOnDB(LoginService.UPDATE_LANG, email, token, lang);
     }
 
     /**

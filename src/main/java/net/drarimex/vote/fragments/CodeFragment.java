@@ -19,7 +19,7 @@ import app.login.handlers.PasswordSubmitListener;
 import net.drarimex.vote.R;
 
 public class CodeFragment extends Fragment {
-    public String codeHint;
+    public String token;
 
     public Context context;
     public Activity activity;
@@ -28,8 +28,8 @@ public class CodeFragment extends Fragment {
     public Button submitButton;
     public Button newCodeButton;
 
-    public String code;
-    public String pendingCode;
+    public String email;
+    public String password;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.login.handlers.ForgotPasswordListener;
 import app.login.handlers.PasswordEmailClickListener;
 import app.login.handlers.PasswordLayoutClickListener;
-import app.login.handlers.PasswordSubmitListener2;
+import app.login.handlers.PasswordLoginListener;
 
 import app.ui.UiUtils;
 
@@ -47,7 +47,7 @@ public class PasswordFragment extends Fragment {
 
         emailLayout.setOnClickListener(new PasswordEmailClickListener(this));
         passwordLayout.setOnClickListener(new PasswordLayoutClickListener(this));
-        submitButton.setOnClickListener(new PasswordSubmitListener2(this));
+        submitButton.setOnClickListener(new PasswordLoginListener(this));
         forgotPasswordLink.setOnClickListener(new ForgotPasswordListener(this));
 
         savedEmail = UiUtils.getPreference("email_copy", String.class);

@@ -11,9 +11,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
      * newPushToken key must match where it is read.
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
         //if the notification token is changed, copy it into preferences
-        UiUtils.saveObjectToPreferences("newPushToken", s);
+        UiUtils.saveObjectToPreferences("newPushToken", token);
     }
 }

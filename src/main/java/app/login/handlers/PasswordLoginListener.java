@@ -13,11 +13,11 @@ import net.drarimex.vote.fragments.PasswordFragment;
 /**
  * Listener for password login submission
  **/
-public final class PasswordSubmitListener2 implements View.OnClickListener {
+public final class PasswordLoginListener implements View.OnClickListener {
 
     private final PasswordFragment fragment;
 
-    public PasswordSubmitListener2(final PasswordFragment fragment) {
+    public PasswordLoginListener(final PasswordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,5 +1,5 @@
 package app.tasks;
 
-public interface CompleteCallback {
+public interface OnCanceledListener {
     void onCanceled();
 }
