@@ -75,8 +75,7 @@ public class BiometricHelper {
                 // Below API 29, fingerprint hardware alone is enough. Unlike the older branch, no
                 // enrolled-finger check is made.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    // 0: biometric authentication can be used
-                    return this.biometricCompat.canAuthenticate() == 0;
+                    return this.biometricCompat.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
                 }
                 if (packageManager.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)) {
                     return true;

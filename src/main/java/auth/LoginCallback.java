@@ -16,7 +16,6 @@ import net.drarimex.vote.activities.MainActivity;
 import net.drarimex.vote.client.Client;
 import net.drarimex.vote.client.DomainHelper;
 import net.drarimex.vote.client.responses.CheckCodeResponse;
-import net.drarimex.vote.models.User;
 
 /**
  * Handles the token-login reply. A non-empty table logs the user in; anything else sends the user
@@ -46,7 +45,7 @@ public class LoginCallback implements Callback<CheckCodeResponse> {
                 DomainHelper.setDomain(null);
             //User login credentials are correct lead to home activity page and before that information
             //of user should be saved in the shared preferences.
-            App.instance.user = (User) checkCodeResponse.getTable().get(0);
+            App.instance.user = checkCodeResponse.getTable().get(0);
 
             // The biometric and fingerprint logins read "email" and "token_copy" back, so these
             // keys must stay in step with them.

@@ -64,8 +64,8 @@ public class FingerprintAuthListener extends FingerprintManager.AuthenticationCa
         // untouched.
         if(dialogContent!=null && dialogShadow!=null)
         {
-            this.activity.findViewById(R.id.dialog_fingerprint_content).setVisibility(View.GONE);
-            this.activity.findViewById(R.id.shadow_fp_dialog_view).setVisibility(View.GONE);
+            dialogContent.setVisibility(View.GONE);
+            dialogShadow.setVisibility(View.GONE);
         }
         // A new handler is made for each success. The email and token come from preferences saved
         // by LoginCallback.

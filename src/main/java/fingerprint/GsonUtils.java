@@ -15,7 +15,6 @@ import com.google.gson.stream.MalformedJsonException;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.StringReader;
-import java.util.Objects;
 
 /**
  * Parses JSON with one shared gson instance that is built on first use.
@@ -72,10 +71,8 @@ public class GsonUtils {
             }
         }
 
-        Objects.requireNonNull(type);
-        Class<?> wrapper = Primitives.wrap(type);
-        // A null result passes both casts, so empty input yields null for any type.
-        return type.cast((wrapper == null ? type : wrapper).cast(object));
+        // A null result passes the cast, so empty input yields null for any type.
+        return Primitives.wrap(type).cast(object);
     }
 
     public static Gson getGson() {
@@ -83,9 +80,7 @@ public class GsonUtils {
         if(GsonUtils.gson == null) {
             // Default exclusions, no instance creators or extra adapters, nulls not serialised,
             // HTML characters escaped, no pretty printing.
-            LongSerializationPolicy longSerializationPolicy = LongSerializationPolicy.DEFAULT;
-            FieldNamingPolicy fieldNamingPolicy = FieldNamingPolicy.IDENTITY;
-            GsonUtils.gson = new GsonBuilder().setFieldNamingPolicy(fieldNamingPolicy).setLongSerializationPolicy(longSerializationPolicy).create();
+            GsonUtils.gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).setLongSerializationPolicy(LongSerializationPolicy.DEFAULT).create();
         }
         return GsonUtils.gson;
     }

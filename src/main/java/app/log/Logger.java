@@ -1,7 +1,5 @@
 package app.log;
 
-import java.util.ArrayList;
-
 /**
  * Dispatches log calls to every {@link Tree} in {@link #forest}.
  */
@@ -38,18 +36,10 @@ public final class Logger {
      */
     public static volatile Tree[] forest = TREE_ARRAY_EMPTY;
 
-    static {
-        new ArrayList<>();
-    }
-
     /**
      * Receiver of the messages passed to {@link Logger}.
      */
     public static abstract class Tree {
-        public Tree() {
-            new ThreadLocal<>();
-        }
-
         public abstract void log(String message, Object... args);
 
         public abstract void logWarning(String message, Object... args);

@@ -52,7 +52,6 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -121,7 +120,6 @@ public final class UiUtils {
         Gson gson = GsonUtils.getGson();
         String json;
         if (value == null) {
-            Objects.requireNonNull(gson);
             JsonNull jsonNull = JsonNull.INSTANCE;
             StringWriter stringWriter = new StringWriter();
             try {
@@ -133,7 +131,6 @@ public final class UiUtils {
             }
         } else {
             Class<?> cls = value.getClass();
-            Objects.requireNonNull(gson);
             StringWriter stringWriter = new StringWriter();
             try {
                 gson.toJson(value, cls, gson.newJsonWriter(stringWriter));
@@ -241,7 +238,7 @@ public final class UiUtils {
     public static <T> T getPreference(String key, Class<T> cls) {
         String json = App.instance.prefs.getString(key, "");
         Object result = cls == String.class ? "" : null;
-        T value = cls.cast(GsonUtils.fromJson(json, cls));
+        T value = GsonUtils.fromJson(json, cls);
         if (cls == Boolean.class || cls == Boolean.TYPE) {
             if (value == null) {
                 value = (T) Boolean.FALSE;
@@ -258,7 +255,7 @@ public final class UiUtils {
      * a value of the wrong type only fails at the caller.
      */
     public static <T> T getPreferenceOrDefault(String key, Object defaultValue, Class<T> cls) {
-        T value = cls.cast(GsonUtils.fromJson(App.instance.prefs.getString(key, null), cls));
+        T value = GsonUtils.fromJson(App.instance.prefs.getString(key, null), cls);
         if (cls == Boolean.class || cls == Boolean.TYPE) {
             if (value == null) {
                 value = (T) Boolean.FALSE;
@@ -379,9 +376,8 @@ public final class UiUtils {
     public static boolean resolveThemeBoolean(Context context, int attr, boolean defaultValue) {
         boolean result;
         TypedValue resolveThemeValue = resolveThemeValue(context, attr);
-        // 18 is TypedValue.TYPE_INT_BOOLEAN. An unresolved attr or any other type returns
-        // defaultValue.
-        if (resolveThemeValue == null || resolveThemeValue.type != 18) {
+        // An unresolved attr or any type other than a boolean returns defaultValue.
+        if (resolveThemeValue == null || resolveThemeValue.type != TypedValue.TYPE_INT_BOOLEAN) {
             return defaultValue;
         }
         if (resolveThemeValue.data != 0) {
@@ -398,14 +394,11 @@ public final class UiUtils {
             // The raw data is returned without checking its type.
             return resolveThemeValue.data;
         }
-        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", new Object[]{componentName, context.getResources().getResourceName(attr)}));
+        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", componentName, context.getResources().getResourceName(attr)));
     }
 
-    /**
-     * 1 is InputMethodManager.SHOW_IMPLICIT.
-     */
     public static void showSoftKeyboard(Context context, EditText editText) {
-        ((InputMethodManager) context.getSystemService("input_method")).showSoftInput(editText, 1);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static PorterDuffColorFilter createTintFilter(Drawable drawable, ColorStateList colorStateList, PorterDuff.Mode mode) {
@@ -420,7 +413,7 @@ public final class UiUtils {
     public static Executor newThreadPoolExecutor(String name) {
         // Core size 0, max 1 and an unbounded queue give at most one thread. Tasks run in submit
         // order, and the thread exits after 30 seconds idle.
-        return new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory(name));
+        return new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), new NamedThreadFactory(name));
     }
 
     /**
@@ -491,9 +484,8 @@ public final class UiUtils {
     public static Calendar normalizeCalendarDay(Calendar calendar) {
         Calendar utcCalendarCopy = utcCalendarCopy(calendar);
         Calendar utcCalendar = utcCalendar();
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. All time fields stay zero
-        // because utcCalendar() starts cleared.
-        utcCalendar.set(utcCalendarCopy.get(1), utcCalendarCopy.get(2), utcCalendarCopy.get(5));
+        // All time fields stay zero because utcCalendar() starts cleared.
+        utcCalendar.set(utcCalendarCopy.get(Calendar.YEAR), utcCalendarCopy.get(Calendar.MONTH), utcCalendarCopy.get(Calendar.DAY_OF_MONTH));
         return utcCalendar;
     }
 
@@ -549,8 +541,8 @@ public final class UiUtils {
             valid = true;
         }
         if (!valid) {
-            // 1 is Toast.LENGTH_LONG. The toast appears only when validation fails.
-            Toast.makeText(context, context.getResources().getString(R.string.invalid_email), 1).show();
+            // The toast appears only when validation fails.
+            Toast.makeText(context, context.getResources().getString(R.string.invalid_email), Toast.LENGTH_LONG).show();
         }
         return valid;
     }

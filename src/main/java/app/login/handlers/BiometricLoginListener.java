@@ -1,5 +1,7 @@
 package app.login.handlers;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricPrompt;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
@@ -54,7 +56,7 @@ public final class BiometricLoginListener implements View.OnClickListener {
         final String lastToken = UiUtils.getPreference("token_copy", String.class);
         if (!lastToken.isEmpty()) {
             final BiometricHelper loginManager = fragment.loginManager;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (loginManager.checkAvailability()) {
                     final BiometricPrompt prompt = new BiometricPrompt.Builder(loginManager.context)
                             .setTitle(loginManager.context.getString(R.string.biometric_authentication))
@@ -115,14 +117,14 @@ public final class BiometricLoginListener implements View.OnClickListener {
                     final FingerprintAuthListener handler = new FingerprintAuthListener(loginManager.context, loginManager.activity);
                     final FingerprintManager fingerprintManager = loginManager.fingerprintManager;
                     handler.cancelSignal = new CancellationSignal();
-                    if (ContextCompat.checkSelfPermission(handler.context, "android.permission.USE_FINGERPRINT") == 0) {
+                    if (ContextCompat.checkSelfPermission(handler.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fingerprintManager.authenticate(cryptoObject, handler.cancelSignal, 0, handler, null);
                     }
-                    final LinearLayout dialogContent = (LinearLayout) loginManager.activity.findViewById(R.id.dialog_fingerprint_content);
+                    final LinearLayout dialogContent = loginManager.activity.findViewById(R.id.dialog_fingerprint_content);
                     final View shadowView = loginManager.activity.findViewById(R.id.shadow_fp_dialog_view);
                     if (dialogContent != null && shadowView != null) {
-                        loginManager.activity.findViewById(R.id.dialog_fingerprint_content).setVisibility(View.VISIBLE);
-                        loginManager.activity.findViewById(R.id.shadow_fp_dialog_view).setVisibility(View.VISIBLE);
+                        dialogContent.setVisibility(View.VISIBLE);
+                        shadowView.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,10 +20,9 @@ public final class HideKeyboardListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        Activity loginActivity = this.activity;
-        InputMethodManager inputMethodManager = (InputMethodManager) loginActivity.getSystemService("input_method");
-        if (!(inputMethodManager == null || loginActivity.getCurrentFocus() == null)) {
-            inputMethodManager.hideSoftInputFromWindow(loginActivity.getCurrentFocus().getWindowToken(), 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (!(inputMethodManager == null || this.activity.getCurrentFocus() == null)) {
+            inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import retrofit2.Call;
@@ -18,14 +19,14 @@ public class LoginCodeCallback implements Callback<CheckCodeResponse> {
     public final String email;
     public final String token;
 
-    public LoginCodeCallback(WebViewLoginSSOActivity webViewLoginSSOActivity, String str, String str2) {
+    public LoginCodeCallback(WebViewLoginSSOActivity webViewLoginSSOActivity, String email, String token) {
         this.activity = webViewLoginSSOActivity;
-        this.email = str;
-        this.token = str2;
+        this.email = email;
+        this.token = token;
     }
 
     @Override
-    public void onFailure(Call<CheckCodeResponse> call, Throwable th) {
+    public void onFailure(Call<CheckCodeResponse> call, Throwable t) {
         WebViewLoginSSOActivity.returnToLogin(activity);
     }
 
@@ -34,15 +35,15 @@ public class LoginCodeCallback implements Callback<CheckCodeResponse> {
      * stored user.
      */
     @Override
-    public void onResponse(Call<CheckCodeResponse> call, Response<CheckCodeResponse> x) {
-        if (!x.isSuccessful() || x.body() == null || x.body().getTable() == null || x.body().getTable().isEmpty()) {
+    public void onResponse(Call<CheckCodeResponse> call, Response<CheckCodeResponse> response) {
+        if (!response.isSuccessful() || response.body() == null || response.body().getTable() == null || response.body().getTable().isEmpty()) {
             WebViewLoginSSOActivity.returnToLogin(activity);
             return;
         }
-        UiUtils.saveObjectToPreferences("user", x.body().getTable().get(0));
-        // getPreferences(0) is the activity's private preference file, separate from the UiUtils
+        UiUtils.saveObjectToPreferences("user", response.body().getTable().get(0));
+        // getPreferences(MODE_PRIVATE) is the activity's private preference file, separate from the UiUtils
         // store. apply() writes asynchronously.
-        SharedPreferences.Editor editor = this.activity.getPreferences(0).edit();
+        SharedPreferences.Editor editor = this.activity.getPreferences(Context.MODE_PRIVATE).edit();
         editor.putString("email", this.email);
         editor.apply();
         // Login completes only after the language update call, whatever its outcome.

@@ -18,8 +18,7 @@ public final class LoginRedirectTask implements Runnable {
      */
     @Override
     public final void run() {
-        SplashScreenActivity splashScreenActivity = this.activity;
-        splashScreenActivity.startActivity(new Intent(splashScreenActivity.context, LoginActivity.class));
-        splashScreenActivity.finish();
+        this.activity.startActivity(new Intent(this.activity.context, LoginActivity.class));
+        this.activity.finish();
     }
 }

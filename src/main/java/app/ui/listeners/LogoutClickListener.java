@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,21 +23,17 @@ public final class LogoutClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.activity;
-        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.context);
-        String title = mainActivity.getResources().getString(R.string.sign_out);
-        builder.setTitle(title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
+        builder.setTitle(R.string.sign_out);
         builder.setMessage(R.string.logout_confirmation);
-        builder.setPositiveButton(R.string.cancel, new MenuCheckListener(mainActivity));
-        builder.setNegativeButton(R.string.yes, new SignOutConfirmListener(mainActivity));
+        builder.setPositiveButton(R.string.cancel, new MenuCheckListener(this.activity));
+        builder.setNegativeButton(R.string.yes, new SignOutConfirmListener(this.activity));
         AlertDialog dialog = builder.create();
         dialog.show();
-        // -1 is the positive button, -2 the negative one
-        dialog.getButton(-1).setAllCaps(false);
-        dialog.getButton(-1).setTextSize(16.0F);
-        dialog.getButton(-2).setAllCaps(false);
-        dialog.getButton(-2).setTextSize(16.0F);
-        // close the drawer on the start edge
-        mainActivity.drawerLayout.closeDrawer(8388611);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(16.0F);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(16.0F);
+        this.activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }

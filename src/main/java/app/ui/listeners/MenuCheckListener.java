@@ -18,9 +18,8 @@ public final class MenuCheckListener implements DialogInterface.OnClickListener 
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity mainActivity = this.activity;
-        MenuItem item = mainActivity.navigationView.getMenu().findItem(mainActivity.selectedId);
+        MenuItem item = this.activity.navigationView.getMenu().findItem(this.activity.selectedId);
         item.setChecked(true);
-        mainActivity.onNavigationItemSelected(item);
+        this.activity.onNavigationItemSelected(item);
     }
 }

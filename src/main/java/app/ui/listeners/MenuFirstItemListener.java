@@ -16,7 +16,6 @@ public final class MenuFirstItemListener implements DialogInterface.OnClickListe
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity mainActivity = this.activity;
-        mainActivity.onNavigationItemSelected(mainActivity.navigationView.getMenu().findItem(0));
+        this.activity.onNavigationItemSelected(this.activity.navigationView.getMenu().findItem(MainActivity.HOME_MENU_ID));
     }
 }

@@ -4,27 +4,24 @@ import java.util.function.BiConsumer;
 
 import net.drarimex.vote.activities.MainActivity;
 
-public final class MenuItemSelector implements BiConsumer {
+public final class MenuItemSelector implements BiConsumer<Integer, String> {
     public final MainActivity activity;
     public final String title;
 
-    public MenuItemSelector(MainActivity mainActivity, String str) {
+    public MenuItemSelector(MainActivity mainActivity, String title) {
         this.activity = mainActivity;
-        this.title = str;
+        this.title = title;
     }
 
     /**
      * Takes (Integer id, String name) pairs. Only the pair whose name equals title triggers
-     * navigation. Pairs of other types fail the casts with ClassCastException.
+     * navigation.
      */
     @Override
-    public final void accept(Object obj, Object obj2) {
-        MainActivity mainActivity = this.activity;
-        Integer itemId = (Integer) obj;
-        String name = (String) obj2;
+    public final void accept(Integer itemId, String name) {
         if (name.equals(this.title)) {
-            mainActivity.selectedId = mainActivity.selectedId != -1 ? itemId.intValue() : 0;
-            mainActivity.onNavigationItemSelected(mainActivity.navigationView.getMenu().findItem(mainActivity.selectedId));
+            activity.selectedId = activity.selectedId != -1 ? itemId : MainActivity.HOME_MENU_ID;
+            activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(activity.selectedId));
         }
     }
 }

@@ -9,15 +9,15 @@ import d.c.a.a.i.e_2;
 public final class PdfErrorListener implements e_2 {
     public final PDFViewActivity activity;
 
-    public PdfErrorListener(PDFViewActivity pDFViewActivity) {
-        this.activity = pDFViewActivity;
+    public PdfErrorListener(PDFViewActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * Shows a short toast naming the failing page; duration 0 is Toast.LENGTH_SHORT.
+     * Shows a short toast naming the failing page.
      */
     @Override
-    public final void g(int i, Throwable th) {
-        Toast.makeText(this.activity.context, "Error at page: " + i, 0).show();
+    public final void g(int page, Throwable t) {
+        Toast.makeText(this.activity.context, "Error at page: " + page, Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,10 +22,9 @@ public final class SignOutConfirmListener implements DialogInterface.OnClickList
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity mainActivity = this.activity;
         UiUtils.saveObjectToPreferences("user", null);
         UiUtils.saveObjectToPreferences("fingerprint", Boolean.FALSE);
-        mainActivity.startActivity(new Intent(App.instance, LoginActivity.class));
-        mainActivity.finish();
+        this.activity.startActivity(new Intent(App.instance, LoginActivity.class));
+        this.activity.finish();
     }
 }

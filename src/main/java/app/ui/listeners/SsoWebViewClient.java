@@ -49,30 +49,24 @@ public class SsoWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        this.activity.getApplicationContext();
         if (NetworkStateCallback.instance.connected) {
-            String str2 = "";
+            String domain = "";
             // Tests the currently loaded url, not the requested one.
             if (this.webView.getUrl().contains("/Vote")) {
-                WebViewLoginSSOActivity webViewLoginSSOActivity = this.activity;
-                webViewLoginSSOActivity.ssoUser = webViewLoginSSOActivity.getCookieValue(this.webView.getUrl(), "email");
-                WebViewLoginSSOActivity webViewLoginSSOActivity2 = this.activity;
-                webViewLoginSSOActivity2.ssoToken = webViewLoginSSOActivity2.getCookieValue(this.webView.getUrl(), "token");
+                this.activity.ssoUser = this.activity.getCookieValue(this.webView.getUrl(), "email");
+                this.activity.ssoToken = this.activity.getCookieValue(this.webView.getUrl(), "token");
                 // Both cookies must be non-empty. Otherwise the flow falls through and loads the
                 // requested url.
                 if (!(this.activity.ssoUser == null || this.activity.ssoUser.isEmpty() || this.activity.ssoToken == null || this.activity.ssoToken.isEmpty())) {
                     UiUtils.saveObjectToPreferences("email", this.activity.ssoUser);
                     UiUtils.saveObjectToPreferences("token", this.activity.ssoToken);
                     UiUtils.saveObjectToPreferences("token_copy", this.activity.ssoToken);
-                    WebViewLoginSSOActivity webViewLoginSSOActivity3 = this.activity;
-                    String str = webViewLoginSSOActivity3.ssoUser;
-                    String str3 = webViewLoginSSOActivity3.ssoToken;
                     // the domain is the part of the e-mail after "@"
-                    String[] split = str.split("@");
+                    String[] split = this.activity.ssoUser.split("@");
                     if (split.length > 1) {
-                        str2 = split[1];
+                        domain = split[1];
                     }
-                    new Client().checkDomain(str2).enqueue(new UrlBackCallback(webViewLoginSSOActivity3, str, str3));
+                    new Client().checkDomain(domain).enqueue(new UrlBackCallback(this.activity, this.activity.ssoUser, this.activity.ssoToken));
                     // Returns before loadUrl, so the web flow stops while the domain check runs.
                     return true;
                 }

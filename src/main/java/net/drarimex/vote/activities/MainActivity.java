@@ -282,8 +282,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else {
             // On the home item, a back within 3000 ms of the last navigation exits directly.
             // Otherwise the exit needs confirmation.
-            if( selectedId == 0 ) {
-                if (lastBackTime + (long) 3000 > System.currentTimeMillis()) {
+            if( selectedId == HOME_MENU_ID ) {
+                if (lastBackTime + 3000 > System.currentTimeMillis()) {
                     finish();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder( this );
@@ -294,11 +294,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     builder.setPositiveButton( R.string.yes, new MenuFirstItemListener( this ) );
                     builder.create().show();
                 }
-            } else if( selectedId == 2 && lastBackTime + (long) 3000 < System.currentTimeMillis() ) {
+            } else if( selectedId == 2 && lastBackTime + 3000 < System.currentTimeMillis() ) {
                 contentFragment.mainWebView.evaluateJavascript( "$('#modalFull').modal('hide');", null );
                 lastBackTime = System.currentTimeMillis();
             }
-            else onNavigationItemSelected( navigationView.getMenu().findItem( 0 ) );
+            else onNavigationItemSelected( navigationView.getMenu().findItem( HOME_MENU_ID ) );
         }
     }
 
@@ -370,14 +370,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     icons.put( index, icon );
                     selectedIcons.put( index, selectedIcon );
-                    menuItem.setIcon( icons.get( ( Integer ) index ) );
+                    menuItem.setIcon( icons.get( index ) );
                     menuLinks.put( index, item.getLinkUrl() );
                     index++;
                 }
             }
 
             // -1 falls back to the first item.
-            MenuItem item = navigationView.getMenu().findItem( ( selectedId == -1 ? 0 : selectedId ) );
+            MenuItem item = navigationView.getMenu().findItem( ( selectedId == -1 ? HOME_MENU_ID : selectedId ) );
             onNavigationItemSelected( item );
             item.setChecked( true );
             item.setIcon( selectedIcons.get( item.getOrder() ) );

@@ -3,6 +3,7 @@ package net.drarimex.vote.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -36,7 +37,7 @@ public class WebViewLoginSSOActivity extends AppActivity {
         myWebView.getSettings().setDomStorageEnabled( true );
         myWebView.getSettings().setDatabaseEnabled( true );
         myWebView.getSettings().setLoadsImagesAutomatically( true );
-        myWebView.setScrollBarStyle( 0 );
+        myWebView.setScrollBarStyle( View.SCROLLBARS_INSIDE_OVERLAY );
         myWebView.getSettings().setLoadWithOverviewMode( true );
         // The cache and all cookies are cleared so the SSO page starts without an earlier session.
         // Cookies read later come from this login only.
@@ -79,12 +80,12 @@ public class WebViewLoginSSOActivity extends AppActivity {
         return value;
     }
 
-    public static void returnToLogin( WebViewLoginSSOActivity context){
-        Intent intent = new Intent( context.context, LoginActivity.class );
+    public static void returnToLogin( WebViewLoginSSOActivity activity){
+        Intent intent = new Intent( activity.context, LoginActivity.class );
         // The error extra depends on connectivity: "errorNetwork" when disconnected, otherwise
         // "errorGeneric".
         intent.putExtra( NetworkStateCallback.instance.connected ? "errorGeneric" : "errorNetwork", true );
-        context.startActivity( intent );
-        context.finish();
+        activity.startActivity( intent );
+        activity.finish();
     }
 }

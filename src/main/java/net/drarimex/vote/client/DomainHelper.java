@@ -46,6 +46,6 @@ public class DomainHelper {
     }
 
     private static void setDomainFromPreferences() {
-        getInstance().urlBack = (String) UiUtils.getPreferenceOrDefault("urlBack", ROOT_URL, String.class);
+        getInstance().urlBack = UiUtils.getPreferenceOrDefault("urlBack", ROOT_URL, String.class);
     }
 }

@@ -37,8 +37,8 @@ public class WebContentFragment extends Fragment {
         mainActivity = (MainActivity) getActivity();
         webDialog = new LoadingDialog(getActivity());
 
-        mainWebView = (WebView) view.findViewById(R.id.main_webview);
-        secondaryWebView = (WebView) view.findViewById(R.id.secundary_webview);
+        mainWebView = view.findViewById(R.id.main_webview);
+        secondaryWebView = view.findViewById(R.id.secundary_webview);
 
         mainWebView.getSettings().setJavaScriptEnabled(true);
         mainWebView.getSettings().setAllowFileAccess(true);

@@ -17,7 +17,6 @@ public class CustomWebView extends WebView {
     @Override
     public void loadUrl(String url) {
 
-        getContext();
         boolean connected = NetworkStateCallback.instance.connected;
 
         if (!connected) {
