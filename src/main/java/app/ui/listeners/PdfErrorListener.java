@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import net.drarimex.vote.activities.PDFViewActivity;
 
-import d.c.a.a.i.e_2;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
-public final class PdfErrorListener implements e_2 {
+public final class PdfErrorListener implements OnPageErrorListener {
     public final PDFViewActivity activity;
 
     public PdfErrorListener(PDFViewActivity activity) {
@@ -17,7 +17,7 @@ public final class PdfErrorListener implements e_2 {
      * Shows a short toast naming the failing page.
      */
     @Override
-    public final void g(int page, Throwable t) {
+    public final void onPageError(int page, Throwable t) {
         Toast.makeText(this.activity.context, "Error at page: " + page, Toast.LENGTH_SHORT).show();
     }
 }

@@ -11,9 +11,9 @@ import android.view.View;
 import app.pdf.model.DocumentState;
 import app.pdf.model.DocumentState.OutlineNode;
 
-import d.c.a.a.i.c_2;
-import d.c.a.a.i.d_2;
-import d.c.a.a.i.e_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,25 +64,25 @@ public class PDFView extends View {
      */
     public class Configurator {
         public final File file;
-        public c_2 onLoad;
-        public d_2 onPageChange;
-        public e_2 onPageError;
+        public OnLoadCompleteListener onLoad;
+        public OnPageChangeListener onPageChange;
+        public OnPageErrorListener onPageError;
 
         Configurator(File file) {
             this.file = file;
         }
 
-        public Configurator onLoad(c_2 listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             this.onLoad = listener;
             return this;
         }
 
-        public Configurator onPageChange(d_2 listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             this.onPageChange = listener;
             return this;
         }
 
-        public Configurator onPageError(e_2 listener) {
+        public Configurator onPageError(OnPageErrorListener listener) {
             this.onPageError = listener;
             return this;
         }
@@ -105,7 +105,7 @@ public class PDFView extends View {
             } catch (IOException | RuntimeException e) {
                 Log.e(TAG, "Cannot load " + file, e);
                 if (onPageError != null) {
-                    onPageError.g(0, e);
+                    onPageError.onPageError(0, e);
                 }
                 return;
             }
@@ -118,10 +118,10 @@ public class PDFView extends View {
             outline = nodes;
             pageCount = count;
             if (onLoad != null) {
-                onLoad.a(count);
+                onLoad.loadComplete(count);
             }
             if (onPageChange != null) {
-                onPageChange.b(0, count);
+                onPageChange.onPageChanged(0, count);
             }
         }
     }

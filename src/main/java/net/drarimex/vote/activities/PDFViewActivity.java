@@ -12,9 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import d.c.a.a.i.c_2;
-import d.c.a.a.i.d_2;
-import d.c.a.a.i.e_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import net.drarimex.vote.R;
 
-public class PDFViewActivity extends AppCompatActivity implements d_2, c_2, e_2 {
+public class PDFViewActivity extends AppCompatActivity implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
 
     public static final String TAG = PDFViewActivity.class.getSimpleName();
     public PDFView pdfView;
@@ -121,7 +121,7 @@ public class PDFViewActivity extends AppCompatActivity implements d_2, c_2, e_2 
      * Load complete: logs the document's outline.
      */
     @Override
-    public void a( int nbPages ){
+    public void loadComplete( int nbPages ){
 
         logOutline( pdfView.getTableOfContents(), "-" );
     }
@@ -131,14 +131,14 @@ public class PDFViewActivity extends AppCompatActivity implements d_2, c_2, e_2 
      * Page change: the title shows the 1-based page and the page count, e.g. "1 / 3".
      */
     @Override
-    public void b( int page, int pageCount ){
+    public void onPageChanged( int page, int pageCount ){
 
         setTitle( String.format( "%s / %s", page + 1, pageCount ) );
     }
 
 
     @Override
-    public void g( int page, Throwable t ){
+    public void onPageError( int page, Throwable t ){
 
         Log.e(TAG, "Cannot load page " + page);
     }

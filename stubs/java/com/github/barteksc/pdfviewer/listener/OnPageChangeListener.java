@@ -1,10 +1,10 @@
 // Stand-in for the page-change listener of com.github.barteksc:android-pdf-viewer (not served).
-package d.c.a.a.i;
+package com.github.barteksc.pdfviewer.listener;
 
-public interface d_2 {
+public interface OnPageChangeListener {
 
     /**
      * The current page (0-based) changed; pageCount is the document's page count.
      */
-    void b(int page, int pageCount);
+    void onPageChanged(int page, int pageCount);
 }

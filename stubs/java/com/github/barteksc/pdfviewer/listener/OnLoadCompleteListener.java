@@ -1,10 +1,10 @@
 // Stand-in for the load-complete listener of com.github.barteksc:android-pdf-viewer (not served).
-package d.c.a.a.i;
+package com.github.barteksc.pdfviewer.listener;
 
-public interface c_2 {
+public interface OnLoadCompleteListener {
 
     /**
      * The document was opened; nbPages is its page count.
      */
-    void a(int nbPages);
+    void loadComplete(int nbPages);
 }
